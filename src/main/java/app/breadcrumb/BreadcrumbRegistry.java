@@ -1,0 +1,10 @@
+package app.breadcrumb;
+
+public interface BreadcrumbRegistry {
+
+    /**
+     * Offers a handler that should receive breadcrumb messages.
+     */
+    void registerBreadcrumbHandler(BreadcrumbHandler handler);
+
+}
