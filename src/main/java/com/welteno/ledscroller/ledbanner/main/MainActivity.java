@@ -116,6 +116,7 @@ import event.TextSpeed15Event;
 import event.TextSpeed1Event;
 import event.TextSpeed2Event;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -1284,102 +1285,102 @@ public class MainActivity extends BaseActivity implements ScreenController {
      * All handlers run on the main thread because they touch views. They are subscribed only
      * between initPresenter and onDestroy.
      */
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDirectionVerticalSelectedEvent(DirectionVerticalEvent event) {
         refreshDirection();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDirectionHorizontalSelectedEvent(DirectionHorizontalEvent event) {
         refreshDirection();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundColorSelectedEvent(BackgroundColorSelectedEvent event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundColor1SelectedEvent(BackgroundColor1Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundColor2SelectedEvent(BackgroundColor2Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundColor3SelectedEvent(BackgroundColor3Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundColor4SelectedEvent(BackgroundColor4Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundColor5SelectedEvent(BackgroundColor5Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundLEDSelectedEvent(BackgroundLedEvent event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundLED1SelectedEvent(BackgroundLed1Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundLED2SelectedEvent(BackgroundLed2Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundLED3SelectedEvent(BackgroundLed3Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundLED4SelectedEvent(BackgroundLed4Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundLED5SelectedEvent(BackgroundLed5Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundGradientSelectedEvent(BackgroundGradientEvent event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundGradient1SelectedEvent(BackgroundGradient1Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundGradient2SelectedEvent(BackgroundGradient2Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundGradient3SelectedEvent(BackgroundGradient3Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundGradient4SelectedEvent(BackgroundGradient4Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundGradient5SelectedEvent(BackgroundGradient5Event event) {
         refreshBackground();
     }
@@ -1388,68 +1389,68 @@ public class MainActivity extends BaseActivity implements ScreenController {
      * This handler subscribes to AnalyticsEvent, so every post of that type rebuilds the
      * background.
      */
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundImageSelectedEvent(AnalyticsEvent event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundImage1SelectedEvent(BackgroundImage1Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundImage2SelectedEvent(BackgroundImage2Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundImage3SelectedEvent(BackgroundImage3Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundImage4SelectedEvent(BackgroundImage4Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundImage5SelectedEvent(BackgroundImage5Event event) {
         refreshBackground();
 
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundVideoSelectedEvent(BackgroundVideoEvent event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundVideo1SelectedEvent(BackgroundVideo1Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundVideo2SelectedEvent(BackgroundVideo2Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundVideo3SelectedEvent(BackgroundVideo3Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundVideo4SelectedEvent(BackgroundVideo4Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundVideo5SelectedEvent(BackgroundVideo5Event event) {
         refreshBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLanguageEvent(LanguageChangedEvent event) {
         // A null event or a null language leaves the current language unchanged.
         if (event != null) {
@@ -1472,157 +1473,157 @@ public class MainActivity extends BaseActivity implements ScreenController {
         }
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextBlink05SelectedEvent(TextBlink05Event event) {
         refreshTextBlink();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextBlink1SelectedEvent(TextBlink1Event event) {
         refreshTextBlink();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextBlink15SelectedEvent(TextBlink15Event event) {
         refreshTextBlink();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextBlink2SelectedEvent(TextBlink2Event event) {
         refreshTextBlink();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextBlink0SelectedEvent(TextBlink0Event event) {
         refreshTextBlink();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextColorSelectedEvent(TextColorChangedEvent event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextColor1SelectedEvent(TextColor1Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextColor2SelectedEvent(TextColor2Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextColor3SelectedEvent(TextColor3Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextColor4SelectedEvent(TextColor4Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextColor5SelectedEvent(TextColor5Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextFontDefaultSelectedEvent(TextFontDefaultEvent event) {
         refreshTextFont();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextFontLEDSelectedEvent(TextFontLedEvent event) {
         refreshTextFont();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextGradientSelectedEvent(TextGradientChangedEvent event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextGradient1SelectedEvent(TextGradient1Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextGradient2SelectedEvent(TextGradient2Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextGradient3SelectedEvent(TextGradient3Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextGradient4SelectedEvent(TextGradient4Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextGradient5SelectedEvent(TextGradient5Event event) {
         refreshTextColor();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSizeXSSelectedEvent(TextSizeXSEvent event) {
         refreshTextSize();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSizeSSelectedEvent(TextSizeSEvent event) {
         refreshTextSize();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSizeMSelectedEvent(TextSizeMEvent event) {
         refreshTextSize();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSizeLSelectedEvent(TextSizeLEvent event) {
         refreshTextSize();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSizeXLSelectedEvent(TextSizeXLEvent event) {
         refreshTextSize();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSpeed05SelectedEvent(TextSpeed05Event event) {
         refreshTextSpeed();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSpeed1SelectedEvent(TextSpeed1Event event) {
         refreshTextSpeed();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSpeed15SelectedEvent(TextSpeed15Event event) {
         refreshTextSpeed();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSpeed2SelectedEvent(TextSpeed2Event event) {
         refreshTextSpeed();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextSpeed0SelectedEvent(TextSpeed0Event event) {
         refreshTextSpeed();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSoundOpenSelectedEvent(SoundOpenEvent event) {
         openSound();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSoundCloseSelectedEvent(SoundCloseEvent event) {
         closeSound();
     }

@@ -22,6 +22,7 @@ import propresenter.ProPresenter;
 
 import bus.EventBus;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -135,7 +136,7 @@ public class ProActivity extends BaseActivity implements ProView {
     /**
      * Delivery is on the main thread, so the presenter can update views from here.
      */
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBillingRefreshFinishEvent(AnalyticsTracker event) {
         presenter.onBillingRefreshFinishEvent();
     }

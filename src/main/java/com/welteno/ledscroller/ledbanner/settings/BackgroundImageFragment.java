@@ -23,6 +23,7 @@ import settingspresenter.BackgroundImagePresenter;
 
 import events.AnalyticsEvent;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -77,7 +78,7 @@ public class BackgroundImageFragment extends BaseFragment implements ImageListRe
     /**
      * Delivered on the main thread, so the adapter can refresh its items directly.
      */
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundImageSelectedEvent(AnalyticsEvent event) {
         imageListAdapter.onBackgroundImageSelectedEvent();
     }

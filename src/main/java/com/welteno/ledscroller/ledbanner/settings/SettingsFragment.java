@@ -45,6 +45,7 @@ import billing.BillingRefreshFinishEvent;
 
 import settings.SettingsPresenter;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -1017,7 +1018,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * midway continues from where it is instead of jumping. The detail fragment stays in
      * details_layout; only the panels move.
      */
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackToSettingsEvent (BackToSettingsEvent event) {
         float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
         float end = 0;
@@ -1034,31 +1035,31 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * the presenter applies the background. Through clearSelections this also cancels a running
      * video download.
      */
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundColorSelectedEvent (BackgroundColorSelectedEvent event) {
         clearSelections();
         presenter.setBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundGradientSelectedEvent (BackgroundGradientSelectedEvent event) {
         clearSelections();
         presenter.setBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundImageSelectedEvent (BackgroundImageSelectedEvent event) {
         clearSelections();
         presenter.setBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundLEDSelectedEvent (BackgroundLEDSelectedEvent event) {
         clearSelections();
         presenter.setBackground();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackgroundVideoSelectedEvent (BackgroundVideoSelectedEvent event) {
         clearSelections();
         presenter.setBackground();
@@ -1068,7 +1069,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * ThreadMode.MAIN delivery matters here, since the presenter may call back into the views from
      * this handler.
      */
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBillingRefreshFinishEvent (BillingRefreshFinishEvent event) {
         presenter.onBillingRefreshFinishEvent();
     }
@@ -1115,13 +1116,13 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * A text color picked on a detail page clears the marks of both text rows before the presenter
      * applies the text.
      */
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextColorSelectedEvent (TextColorChangedEvent event) {
         resetTextColorButtons();
         presenter.setText();
     }
 
-    @j5.c_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextGradientSelectedEvent (TextGradientChangedEvent event) {
         // Same handling as a text color change: a gradient and a plain color share one set of
         // marks.
