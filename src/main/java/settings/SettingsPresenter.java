@@ -22,9 +22,9 @@ import app.settings.presets.DownloadTask;
 import app.util.AppIntents;
 import app.util.AppPreferences;
 import app.util.NetworkUtils;
-import billing.AdFreeState;
-import tools.FileUtil;
-import tools.ScrollConstants;
+import app.adfree.AdFreeState;
+import files.FileUtil;
+import constants.ScrollConstants;
 import ui.ledbanner.callback.SettingsView;
 
 import java.io.File;

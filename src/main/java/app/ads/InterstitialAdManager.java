@@ -78,7 +78,7 @@ public class InterstitialAdManager {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    Log.i("InterstitialAd", "onAdFailedToShowFullScreenContent, adError = " + adError.c());
+                    Log.i("InterstitialAd", "onAdFailedToShowFullScreenContent, adError = " + adError.getMessage());
                     isLoading = false;
                     isShowing = false;
                     interstitialAd = null;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.analytics.AnalyticsTracker;
+import billing.BillingRefreshFinishEvent;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -149,7 +149,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
         });
         // The builder requires pending-purchase support to be enabled before build().
         PendingPurchasesParams pendingParams = PendingPurchasesParams.newBuilder()
-                .b()
+                .enableOneTimeProducts()
                 .build();
         billingClient = BillingClient.newBuilder(application)
                 .setListener(this)
@@ -464,7 +464,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
             }
             // Analytics are sent after every response, including failures, which means twice per
             // queryPurchases call.
-            new AnalyticsTracker().send();
+            new BillingRefreshFinishEvent().send();
         }
     };
 
@@ -525,7 +525,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
             if (billingResult.getResponseCode() == 0) {
                 processInappPurchases(purchaseList);
             }
-            new AnalyticsTracker().send();
+            new BillingRefreshFinishEvent().send();
         }
     };
 

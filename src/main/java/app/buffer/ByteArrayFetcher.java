@@ -1,8 +1,8 @@
 package app.buffer;
 
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import app.check.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Resource that wraps a byte array without copying it. The get method returns the stored array

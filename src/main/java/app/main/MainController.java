@@ -17,12 +17,12 @@ import com.welteno.ledscroller.ledbanner.rating.RatingDialog;
 
 import app.util.AppPreferences;
 
-import events.VideoBackgroundEvent;
-import events.AnalyticsEvent;
+import event.BackgroundVideoSelectedEvent;
+import event.BackgroundImageSelectedEvent;
 
 import display.controls.ScreenController;
 
-import config.RemoteConfig;
+import app.config.RemoteConfigHolder;
 
 import files.FileUtil;
 import files.ImageUtil;
@@ -73,7 +73,7 @@ public class MainController {
                 AppPreferences.getInstance().setBackgroundImage(-1);
                 AppPreferences.getInstance().setBackgroundVideo(Integer.MIN_VALUE);
                 AppPreferences.getInstance().setLocalBackgroundImage(uri.toString());
-                new AnalyticsEvent().send();
+                new BackgroundImageSelectedEvent().send();
             }
         }
     }
@@ -93,7 +93,7 @@ public class MainController {
                 AppPreferences.getInstance().setBackgroundImage(Integer.MIN_VALUE);
                 AppPreferences.getInstance().setBackgroundVideo(-1);
                 AppPreferences.getInstance().setLocalBackgroundVideo(uri.toString());
-                new VideoBackgroundEvent().send();
+                new BackgroundVideoSelectedEvent().send();
             }
         }
     }
@@ -346,7 +346,7 @@ public class MainController {
         setBackground();
         setText();
         startText();
-        RemoteConfig.fetchAndActivate(activity.getActivity());
+        RemoteConfigHolder.fetchAndActivate(activity.getActivity());
         requestConsent();
     }
 

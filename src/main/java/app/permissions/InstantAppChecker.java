@@ -2,7 +2,7 @@ package app.permissions;
 
 import android.content.Context;
 
-import com.google.android.gms.common.util.p_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppChecker {
 
@@ -12,7 +12,7 @@ public class InstantAppChecker {
 
     /**
      * The answer is cached for one application context, and a different context recomputes it.
-     * When p_2.d() is false, an app counts as instant only if the InstantAppsRuntime class loads.
+     * When PlatformVersion.isAtLeastO() is false, an app counts as instant only if the InstantAppsRuntime class loads.
      */
     public static synchronized boolean isInstantApp2(Context context) {
         Context context2 = context.getApplicationContext();
@@ -21,7 +21,7 @@ public class InstantAppChecker {
         }
         // Cleared first so a stale value is not kept if the lookup below throws.
         instantApp = null;
-        if (p_2.d()) {
+        if (PlatformVersion.isAtLeastO()) {
             boolean isInstantApp = context2.getPackageManager().isInstantApp();
             instantApp = isInstantApp;
         } else {

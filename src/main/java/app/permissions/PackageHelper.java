@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Binder;
 
-import com.google.android.gms.common.util.p_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import util.ValuePair;
 
@@ -51,14 +51,14 @@ public class PackageHelper {
 
     /**
      * A call from this same uid uses the cached process-wide answer. For any other caller, the uid
-     * is resolved to a package name. The result is false when p_2.d() is false or the uid has no
+     * is resolved to a package name. The result is false when PlatformVersion.isAtLeastO() is false or the uid has no
      * name.
      */
     public boolean isCallerInstantApp() {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
             return InstantAppChecker.isInstantApp2(this.context);
         }
-        if (p_2.d()) {
+        if (PlatformVersion.isAtLeastO()) {
             String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (nameForUid != null) {
                 return context.getPackageManager().isInstantApp(nameForUid);

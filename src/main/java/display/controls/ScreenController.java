@@ -10,7 +10,7 @@ import androidx.media3.common.Player;
 public interface ScreenController {
     Activity getActivity();
     void resetText();
-    String getTitle();
+    String getInputText();
 
     void finish();
     void onBackPressed();

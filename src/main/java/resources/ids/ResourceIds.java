@@ -1,5 +1,7 @@
 package resources.ids;
 
+import com.welteno.ledscroller.ledbanner.R;
+
 public final class ResourceIds {
     /**
      * Refers to the next_button view ID from the generated R class.

@@ -1,8 +1,8 @@
 package app.settings.presets;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.m_2;
-import com.liulishuo.filedownloader.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public class DownloadTask {
     private String url;
@@ -33,23 +33,23 @@ public class DownloadTask {
      * taskId is 0 until startDownload has run.
      */
     public void cancelDownload() {
-        q_2.c().a(taskId, path);
+        FileDownloader.getImpl().clear(taskId, path);
     }
 
     public void startDownload() {
-        taskId = q_2.c().b(url).h(path).K(new m_2() {
+        taskId = FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadSampleListener() {
             @Override
-            protected void b(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 getListener(DownloadTask.this).onDownloadSuccess(getPath(DownloadTask.this));
             }
 
             @Override
-            protected void d(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 getListener(DownloadTask.this).onDownloadFailed();
             }
 
             @Override
-            protected void h(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // progress reported as a percentage
                 getListener(DownloadTask.this).onDownloadProgress((int) (soFarBytes *1.0F/totalBytes * 100));
             }

@@ -4,10 +4,9 @@ import app.ads.AppOpenAdManager;
 import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager;
 import app.billing.BillingManager;
-import config.RemoteConfig;
-import connection.FileDownloadUrlConnection;
-import mobileads.InitializationStatus;
-import mobileads.OnInitializationCompleteListener;
+import app.config.RemoteConfigHolder;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.util.AppPreferences;
 import app.util.CrashReporter;
 
@@ -21,7 +20,9 @@ import androidx.annotation.NonNull;
 
 import com.akexorcist.localizationactivity.core.LocalizationUtility;
 import com.akexorcist.localizationactivity.ui.LocalizationApplication;
+import com.google.android.gms.ads.MobileAds;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
 import java.util.Locale;
 
@@ -56,7 +57,7 @@ public class LEDBannerApplication extends LocalizationApplication {
     public Locale getDefaultLanguage(Context context) {
         String language = AppPreferences.getInstance().getLanguage();
         if (TextUtils.isEmpty(language)) {
-            language = String.valueOf(currentLocale);
+            return currentLocale;
         }
 
         return new Locale(language);
@@ -134,6 +135,7 @@ public class LEDBannerApplication extends LocalizationApplication {
                     Log.i("MobileAds", "initialize, onInitializationComplete = " + initializationStatus);
                 }
             };
+            MobileAds.initialize(this, onInitializationCompleteListener);
             // An exception here is reported and skips the app-open and rewarded setup that
             // follows.
             InterstitialAdManager.getInstance().
@@ -159,8 +161,8 @@ public class LEDBannerApplication extends LocalizationApplication {
         FileDownloader.setupOnApplicationOnCreate(this).connectionCreator(
                 new FileDownloadUrlConnection.Creator(
                         new FileDownloadUrlConnection.Configuration()
-                                .d(15000)
-                                .e(15000)
+                                .connectTimeout(15000)
+                                .readTimeout(15000)
                 )).commit();
     }
 
@@ -173,7 +175,7 @@ public class LEDBannerApplication extends LocalizationApplication {
     }
 
     private void initUtilities() {
-        RemoteConfig.init();
+        RemoteConfigHolder.init();
     }
 
     /**

@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import androidx.activity.EdgeToEdge;
-import androidx.activity.I_2;
 import androidx.core.view.WindowInsetsControllerCompat;
-import androidx.core.view.f1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.util.AppPreferences;
 
@@ -47,7 +46,7 @@ public abstract class BaseActivity extends LocalizationActivity {
         // Cutout mode short edges is available from API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-            I_2.a(layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(layoutParams);
         }
     }
@@ -59,7 +58,7 @@ public abstract class BaseActivity extends LocalizationActivity {
                 .init();
         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
         controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-        controller.hide(f1_2.s_2.e());
+        controller.hide(WindowInsetsCompat.Type.systemBars());
     }
 
     @Override

@@ -51,7 +51,7 @@ import com.welteno.ledscroller.ledbanner.settings.view.SettingsLayout;
 
 import display.controls.ScreenController;
 
-import event.AnalyticsEvent;
+import event.BackgroundImageSelectedEvent;
 import event.BackgroundColor1Event;
 import event.BackgroundColor2Event;
 import event.BackgroundColor3Event;
@@ -63,7 +63,7 @@ import event.BackgroundGradient2Event;
 import event.BackgroundGradient3Event;
 import event.BackgroundGradient4Event;
 import event.BackgroundGradient5Event;
-import event.BackgroundGradientEvent;
+import event.BackgroundGradientSelectedEvent;
 import event.BackgroundImage1Event;
 import event.BackgroundImage2Event;
 import event.BackgroundImage3Event;
@@ -74,13 +74,13 @@ import event.BackgroundLed2Event;
 import event.BackgroundLed3Event;
 import event.BackgroundLed4Event;
 import event.BackgroundLed5Event;
-import event.BackgroundLedEvent;
+import event.BackgroundLEDSelectedEvent;
 import event.BackgroundVideo1Event;
 import event.BackgroundVideo2Event;
 import event.BackgroundVideo3Event;
 import event.BackgroundVideo4Event;
 import event.BackgroundVideo5Event;
-import event.BackgroundVideoEvent;
+import event.BackgroundVideoSelectedEvent;
 import event.DirectionHorizontalEvent;
 import event.DirectionVerticalEvent;
 import event.LanguageChangedEvent;
@@ -302,9 +302,9 @@ public class MainActivity extends BaseActivity implements ScreenController {
         // bottom edge.
         settingsLayout.setTranslationY(screenHeight);
 
-        getSupportFragmentManager().o()
-                .p(R.id.settings_layout, SettingsFragment.newInstance())
-                .j();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.settings_layout, SettingsFragment.newInstance())
+                .commit();
     }
 
     private void refreshBackground() {
@@ -1326,7 +1326,7 @@ public class MainActivity extends BaseActivity implements ScreenController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackgroundLEDSelectedEvent(BackgroundLedEvent event) {
+    public void onBackgroundLEDSelectedEvent(BackgroundLEDSelectedEvent event) {
         refreshBackground();
     }
 
@@ -1356,7 +1356,7 @@ public class MainActivity extends BaseActivity implements ScreenController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackgroundGradientSelectedEvent(BackgroundGradientEvent event) {
+    public void onBackgroundGradientSelectedEvent(BackgroundGradientSelectedEvent event) {
         refreshBackground();
     }
 
@@ -1386,11 +1386,11 @@ public class MainActivity extends BaseActivity implements ScreenController {
     }
 
     /**
-     * This handler subscribes to AnalyticsEvent, so every post of that type rebuilds the
+     * This handler subscribes to BackgroundImageSelectedEvent, so every post of that type rebuilds the
      * background.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackgroundImageSelectedEvent(AnalyticsEvent event) {
+    public void onBackgroundImageSelectedEvent(BackgroundImageSelectedEvent event) {
         refreshBackground();
     }
 
@@ -1421,7 +1421,7 @@ public class MainActivity extends BaseActivity implements ScreenController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackgroundVideoSelectedEvent(BackgroundVideoEvent event) {
+    public void onBackgroundVideoSelectedEvent(BackgroundVideoSelectedEvent event) {
         refreshBackground();
     }
 

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.welteno.ledscroller.ledbanner.R;
 import com.welteno.ledscroller.ledbanner.base.BaseActivity;
 
-import billing.AnalyticsTracker;
+import billing.BillingRefreshFinishEvent;
 
 import proview.ProView;
 
 import propresenter.ProPresenter;
 
-import bus.EventBus;
+import bus.EventBusUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -115,7 +115,7 @@ public class ProActivity extends BaseActivity implements ProView {
         presenter.initData();
         // Registration comes after the presenter is assigned, because onBillingRefreshFinishEvent
         // uses presenter. It is undone in onDestroy.
-        EventBus.registerEventFor(this);
+        EventBusUtils.registerEventFor(this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ProActivity extends BaseActivity implements ProView {
      * Delivery is on the main thread, so the presenter can update views from here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBillingRefreshFinishEvent(AnalyticsTracker event) {
+    public void onBillingRefreshFinishEvent(BillingRefreshFinishEvent event) {
         presenter.onBillingRefreshFinishEvent();
     }
 
@@ -150,7 +150,7 @@ public class ProActivity extends BaseActivity implements ProView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.unregisterEventFor(this);
+        EventBusUtils.unregisterEventFor(this);
     }
 
     @Override

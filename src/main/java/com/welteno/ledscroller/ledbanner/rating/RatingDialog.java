@@ -73,7 +73,7 @@ public class RatingDialog extends BaseDialog {
         // The top image spans the screen width minus 30dp on each side, and its height is 0.32 of
         // that width. For example, a 1080px screen at density 3 gives w = 1080 - 2*90 = 900 and a
         // height of 288.
-        int w = ScreenUtils.getScreenWidth() - ScreenUtils.dp(30.0F) * 2;
+        int w = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30.0F) * 2;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
         layoutParams.width = w;
         layoutParams.height = (int) (w * 0.32f);

@@ -72,7 +72,7 @@ public class RatingToUnlockDialog extends BaseDialog {
         ImageView topView = findViewById(R.id.rating_top_view);
         // This uses getDisplayWidth, unlike RatingDialog, with the same 30dp side margins and 0.32
         // height ratio.
-        int w = ScreenUtils.getDisplayWidth() - ScreenUtils.dp(30.0F) * 2;
+        int w = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30.0F) * 2;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
         layoutParams.width = w;
         layoutParams.height = (int) (w * 0.32f);

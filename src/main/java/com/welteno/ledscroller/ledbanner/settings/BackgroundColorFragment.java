@@ -23,9 +23,9 @@ import ui.ledbanner.callback.ColorListReceiver;
 
 import settingspresenter.BackgroundColorPresenter;
 
-import ui.colorpicker.b_2;
+import ui.colorpicker.ColorListener;
 
-import events.BackgroundColorSelectedEvent;
+import event.BackgroundColorSelectedEvent;
 
 import top.defaults.colorpicker.ColorPickerView;
 
@@ -51,7 +51,7 @@ public class BackgroundColorFragment extends BaseFragment implements ColorListRe
      * Only callbacks with fromUser true update the preview. Of those, only ones with
      * shouldPropagate true store the color and broadcast it.
      */
-    private b_2 colorPickerListener = new b_2() {
+    private ColorListener colorPickerListener = new ColorListener() {
         @Override
         public void onColor(int color, boolean fromUser, boolean shouldPropagate) {
             if (fromUser) {
@@ -135,7 +135,7 @@ public class BackgroundColorFragment extends BaseFragment implements ColorListRe
         }
         previewDrawable.setColor(backgroundColor);
         // Rounded corners of 24dp on the preview swatch.
-        previewDrawable.setCornerRadius(ScreenUtils.dp(24.0F));
+        previewDrawable.setCornerRadius(ScreenUtils.dpToPx(24.0F));
         pickedColorView.setBackground(previewDrawable);
 
         colorPickerView = (ColorPickerView) getView().findViewById(R.id.color_picker_view);

@@ -21,7 +21,7 @@ import ui.ledbanner.callback.GradientListReceiver;
 
 import settingspresenter.BackgroundGradientPresenter;
 
-import events.BackgroundGradientSelectedEvent;
+import event.BackgroundGradientSelectedEvent;
 
 /**
  * Gradient
@@ -81,7 +81,7 @@ public class BackgroundGradientFragment extends BaseFragment implements Gradient
 
         gradientListView = (RecyclerView) getView().findViewById(R.id.gradient_list_view);
         // A four-column grid built on the host activity as its context.
-        GridLayoutManager layoutManager = new GridLayoutManager(getHostActivity(), 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         gradientListView.setLayoutManager(layoutManager);
         gradientListAdapter = new GradientListAdapter(getContext(), 2, gradientSelectListener);
         gradientListView.setAdapter(gradientListAdapter);

@@ -1,6 +1,6 @@
 package com.welteno.ledscroller.ledbanner.settings;
 
-import bus.EventBus;
+import bus.EventBusUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import ui.ledbanner.callback.ImageListReceiver;
 
 import settingspresenter.BackgroundImagePresenter;
 
-import events.AnalyticsEvent;
+import event.BackgroundImageSelectedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,7 +67,7 @@ public class BackgroundImageFragment extends BaseFragment implements ImageListRe
         // A two-column grid of images.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         imageListView.setLayoutManager(layoutManager);
-        imageListAdapter = new ImageListAdapter(getHostActivity());
+        imageListAdapter = new ImageListAdapter(getActivity());
         imageListView.setAdapter(imageListAdapter);
     }
 
@@ -79,7 +79,7 @@ public class BackgroundImageFragment extends BaseFragment implements ImageListRe
      * Delivered on the main thread, so the adapter can refresh its items directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBackgroundImageSelectedEvent(AnalyticsEvent event) {
+    public void onBackgroundImageSelectedEvent(BackgroundImageSelectedEvent event) {
         imageListAdapter.onBackgroundImageSelectedEvent();
     }
 
@@ -87,14 +87,14 @@ public class BackgroundImageFragment extends BaseFragment implements ImageListRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registration follows the view's lifetime and is undone in onDestroyView. The handler
         // needs imageListAdapter, which exists only after onViewCreated.
-        EventBus.registerEventFor(this);
+        EventBusUtils.registerEventFor(this);
         return inflater.inflate(R.layout.fragment_background_image, container, false);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.unregisterEventFor(this);
+        EventBusUtils.unregisterEventFor(this);
     }
 
     @Override

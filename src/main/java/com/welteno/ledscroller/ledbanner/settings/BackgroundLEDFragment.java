@@ -23,9 +23,9 @@ import ui.ledbanner.callback.ColorListUpdater;
 
 import settingspresenter.BackgroundLEDPresenter;
 
-import ui.colorpicker.b_2;
+import ui.colorpicker.ColorListener;
 
-import events.BackgroundLEDSelectedEvent;
+import event.BackgroundLEDSelectedEvent;
 
 import top.defaults.colorpicker.ColorPickerView;
 
@@ -54,7 +54,7 @@ public class BackgroundLEDFragment extends BaseFragment implements ColorListUpda
      * Only callbacks with fromUser true update the preview. Of those, only ones with
      * shouldPropagate true store the color and broadcast it.
      */
-    private b_2 colorPickerListener = new b_2() {
+    private ColorListener colorPickerListener = new ColorListener() {
         @Override
         public void onColor(int color, boolean fromUser, boolean shouldPropagate) {
             if (fromUser) {
@@ -138,7 +138,7 @@ public class BackgroundLEDFragment extends BaseFragment implements ColorListUpda
         previewDrawable = new GradientDrawable();
         previewDrawable.setColor(ledColor);
         // Rounded corners of 24dp on the preview swatch, matching the solid-color screen.
-        previewDrawable.setCornerRadius(ScreenUtils.dp(24.0F));
+        previewDrawable.setCornerRadius(ScreenUtils.dpToPx(24.0F));
         pickedColorView.setBackground(previewDrawable);
 
         colorPickerView = (ColorPickerView) getView().findViewById(R.id.color_picker_view);

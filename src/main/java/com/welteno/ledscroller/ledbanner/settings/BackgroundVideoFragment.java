@@ -59,7 +59,7 @@ public class BackgroundVideoFragment extends BaseFragment implements VideoListRe
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
-        videoListAdapter = new VideoListAdapter(getAttachedContext());
+        videoListAdapter = new VideoListAdapter(getActivity());
         recyclerView.setAdapter(videoListAdapter);
     }
 

@@ -1,11 +1,6 @@
 package com.welteno.ledscroller.ledbanner.settings;
 
-import Q0.c_2;
-
-import helper.EventHelper;
-
-import a1.A_2;
-import a1.l_2;
+import bus.EventBusUtils;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -21,6 +16,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.welteno.ledscroller.ledbanner.R;
 import com.welteno.ledscroller.ledbanner.base.BaseFragment;
 import com.welteno.ledscroller.ledbanner.settings.view.DonutProgress;
@@ -227,7 +225,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * be reachable before the views exist or after the layout is torn down.
      */
     private void initPresenter() {
-        EventHelper.registerEventFor(this);
+        EventBusUtils.registerEventFor(this);
 
         presenter = new SettingsPresenter(this);
         presenter.initData();
@@ -297,7 +295,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         textColor1View.setOnClickListener(clickListener);
         // One radius is shared by every swatch and every cover image, so all tiles have matching
         // corners.
-        int cornerRadius = ScreenUtils.dp(8);
+        int cornerRadius = ScreenUtils.dpToPx(8);
         // Each swatch gets its own GradientDrawable. A drawable instance keeps a single set of
         // bounds and state, so one instance cannot back several views.
         GradientDrawable textColor1Drawable = new GradientDrawable();
@@ -522,14 +520,14 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         // formatting of an int gives other digits, and the path would not match the asset.
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_image_cover), 1))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundImage1View);
         backgroundImage1SelectedView = getView().findViewById(R.id.background_image_1_selected_view);
         backgroundImage2View = getView().findViewById(R.id.background_image_2_view);
         backgroundImage2View.setOnClickListener(clickListener);
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_image_cover), 2))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundImage2View);
         backgroundImage2SelectedView = getView().findViewById(R.id.background_image_2_selected_view);
         // Only slots 2 to 5 of the image and video rows have a lock overlay; slot 1 has none. The
@@ -541,7 +539,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         backgroundImage3View.setOnClickListener(clickListener);
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_image_cover), 3))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundImage3View);
         backgroundImage3SelectedView = getView().findViewById(R.id.background_image_3_selected_view);
         backgroundImage3LockView = getView().findViewById(R.id.background_image_3_lock_view);
@@ -550,7 +548,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         backgroundImage4View.setOnClickListener(clickListener);
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_image_cover), 4))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundImage4View);
         backgroundImage4SelectedView = getView().findViewById(R.id.background_image_4_selected_view);
         backgroundImage4LockView = getView().findViewById(R.id.background_image_4_lock_view);
@@ -559,7 +557,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         backgroundImage5View.setOnClickListener(clickListener);
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_image_cover), 5))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundImage5View);
         backgroundImage5SelectedView = getView().findViewById(R.id.background_image_5_selected_view);
         backgroundImage5LockView = getView().findViewById(R.id.background_image_5_lock_view);
@@ -570,14 +568,14 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         // numbering and the same cornerRadius.
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_video_cover), 1))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundVideo1View);
         backgroundVideo1SelectedView = getView().findViewById(R.id.background_video_1_selected_view);
         backgroundVideo2View = getView().findViewById(R.id.background_video_2_view);
         backgroundVideo2View.setOnClickListener(clickListener);
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_video_cover), 2))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundVideo2View);
         // Video slots 2 to 5 have a download overlay with a progress ring; slot 1 has none, so no
         // progress is ever shown on it.
@@ -590,7 +588,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         backgroundVideo3View.setOnClickListener(clickListener);
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_video_cover), 3))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundVideo3View);
         backgroundVideo3DownloadLayout = getView().findViewById(R.id.background_video_3_download_layout);
         backgroundVideo3DownloadProgress = getView().findViewById(R.id.background_video_3_download_progress);
@@ -601,7 +599,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         backgroundVideo4View.setOnClickListener(clickListener);
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_video_cover), 4))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundVideo4View);
         backgroundVideo4DownloadLayout = getView().findViewById(R.id.background_video_4_download_layout);
         backgroundVideo4DownloadProgress = getView().findViewById(R.id.background_video_4_download_progress);
@@ -612,7 +610,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         backgroundVideo5View.setOnClickListener(clickListener);
         Glide.with(this)
                 .load(String.format(Locale.ENGLISH, getString(R.string.asset_video_cover), 5))
-                .i0(new c_2<>(new l_2(), new A_2(cornerRadius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius)))
                 .into(backgroundVideo5View);
         backgroundVideo5DownloadLayout = getView().findViewById(R.id.background_video_5_download_layout);
         backgroundVideo5DownloadProgress = getView().findViewById(R.id.background_video_5_download_progress);
@@ -645,7 +643,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         // screenWidth() less twice dp(16); with screenWidth() 1080 and dp(16) 48 it is 1080 - 96 =
         // 984. The same expression is repeated in onBackToSettingsEvent and in every show method.
         // If it changes in one place only, the panels stop meeting edge to edge.
-        detailsLayout.setTranslationX(ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2);
+        detailsLayout.setTranslationX(ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2);
     }
 
     /**
@@ -1020,7 +1018,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackToSettingsEvent (BackToSettingsEvent event) {
-        float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
+        float start = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2;
         float end = 0;
         ObjectAnimator settingsAnim = ObjectAnimator.ofFloat(settingsLayout, View.TRANSLATION_X, settingsLayout.getTranslationX(), end);
         ObjectAnimator detailsAnim = ObjectAnimator.ofFloat(detailsLayout, View.TRANSLATION_X, detailsLayout.getTranslationX(), start);
@@ -1090,7 +1088,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventHelper.unregisterEventFor(this);
+        EventBusUtils.unregisterEventFor(this);
     }
 
     /**
@@ -1175,14 +1173,14 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         // A fresh detail fragment is built on every call and handed to the child fragment manager
         // with details_layout as its container. Using the child manager ties the detail page to
         // this fragment's lifecycle rather than the activity's.
-        getChildFragmentManager().o()
-                .p(R.id.details_layout, BackgroundColorFragment.newInstance())
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.details_layout, BackgroundColorFragment.newInstance())
+                .commit();
 
         // Mirror of onBackToSettingsEvent: the list moves left by the same offset that the details
         // panel travels, so the two panels slide as one strip. With an offset of 984 the list ends
         // at -984 and the details panel at 0.
-        float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
+        float start = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2;
         float end = -start;
         ObjectAnimator settingsAnim = ObjectAnimator.ofFloat(settingsLayout, View.TRANSLATION_X, settingsLayout.getTranslationX(), end);
         ObjectAnimator detailsAnim = ObjectAnimator.ofFloat(detailsLayout, View.TRANSLATION_X, detailsLayout.getTranslationX(), 0);
@@ -1194,11 +1192,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showBackgroundGradient() {
-        getChildFragmentManager().o()
-                .p(R.id.details_layout, BackgroundGradientFragment.newInstance())
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.details_layout, BackgroundGradientFragment.newInstance())
+                .commit();
 
-        float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
+        float start = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2;
         float end = -start;
         ObjectAnimator settingsAnim = ObjectAnimator.ofFloat(settingsLayout, View.TRANSLATION_X, settingsLayout.getTranslationX(), end);
         ObjectAnimator detailsAnim = ObjectAnimator.ofFloat(detailsLayout, View.TRANSLATION_X, detailsLayout.getTranslationX(), 0);
@@ -1210,11 +1208,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showBackgroundImage() {
-        getChildFragmentManager().o()
-                .p(R.id.details_layout, BackgroundImageFragment.newInstance())
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.details_layout, BackgroundImageFragment.newInstance())
+                .commit();
 
-        float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
+        float start = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2;
         float end = -start;
         ObjectAnimator settingsAnim = ObjectAnimator.ofFloat(settingsLayout, View.TRANSLATION_X, settingsLayout.getTranslationX(), end);
         ObjectAnimator detailsAnim = ObjectAnimator.ofFloat(detailsLayout, View.TRANSLATION_X, detailsLayout.getTranslationX(), 0);
@@ -1226,11 +1224,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showBackgroundLED() {
-        getChildFragmentManager().o()
-                .p(R.id.details_layout, BackgroundLEDFragment.newInstance())
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.details_layout, BackgroundLEDFragment.newInstance())
+                .commit();
 
-        float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
+        float start = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2;
         float end = -start;
         ObjectAnimator settingsAnim = ObjectAnimator.ofFloat(settingsLayout, View.TRANSLATION_X, settingsLayout.getTranslationX(), end);
         ObjectAnimator detailsAnim = ObjectAnimator.ofFloat(detailsLayout, View.TRANSLATION_X, detailsLayout.getTranslationX(), 0);
@@ -1258,11 +1256,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showBackgroundVideo() {
-        getChildFragmentManager().o()
-                .p(R.id.details_layout, BackgroundVideoFragment.newInstance())
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.details_layout, BackgroundVideoFragment.newInstance())
+                .commit();
 
-        float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
+        float start = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2;
         float end = -start;
         ObjectAnimator settingsAnim = ObjectAnimator.ofFloat(settingsLayout, View.TRANSLATION_X, settingsLayout.getTranslationX(), end);
         ObjectAnimator detailsAnim = ObjectAnimator.ofFloat(detailsLayout, View.TRANSLATION_X, detailsLayout.getTranslationX(), 0);
@@ -1277,11 +1275,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      */
     @Override
     public void showLanguage() {
-        getChildFragmentManager().o()
-                .p(R.id.details_layout, LanguageFragment.newInstance())
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.details_layout, LanguageFragment.newInstance())
+                .commit();
 
-        float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
+        float start = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2;
         float end = -start;
         ObjectAnimator settingsAnim = ObjectAnimator.ofFloat(settingsLayout, View.TRANSLATION_X, settingsLayout.getTranslationX(), end);
         ObjectAnimator detailsAnim = ObjectAnimator.ofFloat(detailsLayout, View.TRANSLATION_X, detailsLayout.getTranslationX(), 0);
@@ -1299,11 +1297,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showTextColor() {
-        getChildFragmentManager().o()
-                .p(R.id.details_layout, TextColorFragment.newInstance())
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.details_layout, TextColorFragment.newInstance())
+                .commit();
 
-        float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
+        float start = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2;
         float end = -start;
         ObjectAnimator settingsAnim = ObjectAnimator.ofFloat(settingsLayout, View.TRANSLATION_X, settingsLayout.getTranslationX(), end);
         ObjectAnimator detailsAnim = ObjectAnimator.ofFloat(detailsLayout, View.TRANSLATION_X, detailsLayout.getTranslationX(), 0);
@@ -1315,11 +1313,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void showTextGradient() {
-        getChildFragmentManager().o()
-                .p(R.id.details_layout, TextGradientFragment.newInstance())
-                .j();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.details_layout, TextGradientFragment.newInstance())
+                .commit();
 
-        float start = ScreenUtils.screenWidth() - ScreenUtils.dp(16) * 2;
+        float start = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16) * 2;
         float end = -start;
         ObjectAnimator settingsAnim = ObjectAnimator.ofFloat(settingsLayout, View.TRANSLATION_X, settingsLayout.getTranslationX(), end);
         ObjectAnimator detailsAnim = ObjectAnimator.ofFloat(detailsLayout, View.TRANSLATION_X, detailsLayout.getTranslationX(), 0);

@@ -70,7 +70,7 @@ public class TextGradientFragment extends BaseFragment implements GradientListCo
         recyclerView = getView().findViewById(R.id.gradient_list_view);
 
         // Four gradients per row.
-        GridLayoutManager layoutManager = new GridLayoutManager(getAttachedContext(), 4);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(layoutManager);
 
         // gradientType 1 makes the adapter match against the stored text gradient ends.

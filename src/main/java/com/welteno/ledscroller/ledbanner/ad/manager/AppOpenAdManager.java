@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdActivity;
 import com.welteno.ledscroller.ledbanner.LEDBannerApplication;
 import com.welteno.ledscroller.ledbanner.launcher.LauncherActivity;
 
-import v7.RemoteConfig;
+import app.config.RemoteConfigHolder;
 
 import java.util.Date;
 
@@ -197,7 +197,7 @@ public class AppOpenAdManager {
         long currentTime = System.currentTimeMillis();
         // The remote value is in seconds. For example, 30 gives 30,000 ms that must pass since the
         // last show.
-        long intervalTime = RemoteConfig.c("ad_show_interval_second") * 1000;
+        long intervalTime = RemoteConfigHolder.getLong("ad_show_interval_second") * 1000;
         Log.i("AppOpenAd", "showAdIfAvailable, intervalTime = " + intervalTime);
         Log.i("AppOpenAd", "showAdIfAvailable, currentTime - adShowTime = " + (currentTime - AdShowState.lastAdShowTime));
         if (currentTime - AdShowState.lastAdShowTime < intervalTime){

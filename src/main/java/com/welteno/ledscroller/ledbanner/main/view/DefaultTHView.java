@@ -26,7 +26,7 @@ import app.util.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import settings.ScrollConstants;
+import constants.ScrollConstants;
 
 /**
  * Full-screen text banner that either scrolls its text or centers it, with optional blinking.
@@ -84,7 +84,7 @@ public class DefaultTHView extends View {
 
         baselineY = ScreenUtils.getScreenHeight(activity) / 2f - bounds.exactCenterY();
         textWidth = bounds.width();
-        if (RtlUtils.isRightToLeft()) {
+        if (RtlUtils.isRtl()) {
             offsetX = viewWidth;
         } else {
             offsetX = -textWidth;
@@ -137,7 +137,7 @@ public class DefaultTHView extends View {
 
         List<Animator> animatorList = new ArrayList<>();
 
-        ValueAnimator textXAnimator = ValueAnimator.ofFloat(RtlUtils.isRightToLeft() ? viewWidth : -textWidth, RtlUtils.isRightToLeft() ? -textWidth : viewWidth);
+        ValueAnimator textXAnimator = ValueAnimator.ofFloat(RtlUtils.isRtl() ? viewWidth : -textWidth, RtlUtils.isRtl() ? -textWidth : viewWidth);
         textXAnimator.setDuration(duration);
         textXAnimator.setInterpolator(new LinearInterpolator());
         textXAnimator.setRepeatCount(Animation.INFINITE);
@@ -153,7 +153,7 @@ public class DefaultTHView extends View {
 
         animatorList.add(textXAnimator);
 
-        if (blinkDuration != ScrollConstants.getNoBlinkDuration()) {
+        if (blinkDuration != ScrollConstants.getTextBlink0()) {
             // Each period runs from 1 to 0, and rounding shows the text for the first half and
             // makes it fully transparent for the second.
             ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1, 0);
@@ -213,7 +213,7 @@ public class DefaultTHView extends View {
         int viewWidth = ScreenUtils.getScreenWidth();
 
         if (viewWidth < textWidth) {
-            if (RtlUtils.isRightToLeft()) {
+            if (RtlUtils.isRtl()) {
                 offsetX = 0;
             } else {
                 offsetX = viewWidth - textWidth;
@@ -223,7 +223,7 @@ public class DefaultTHView extends View {
         }
         invalidate();
 
-        if (blinkDuration != ScrollConstants.getNoBlinkDuration()) {
+        if (blinkDuration != ScrollConstants.getTextBlink0()) {
             List<Animator> animatorList = new ArrayList<>();
 
             ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1, 0);
@@ -384,7 +384,7 @@ public class DefaultTHView extends View {
 
         float textSpeed = this.textSpeed;
         // An exact match with the static speed selects centered mode instead of scrolling.
-        if (textSpeed == ScrollConstants.getStaticSpeed()) {
+        if (textSpeed == ScrollConstants.getTextSpeed0()) {
             centerAndBlink();
         } else {
             startScrollAnimation();

@@ -74,12 +74,12 @@ public class DefaultTVView extends View {
     private void measureText(Activity activity) {
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        int screenWidth = ScreenUtils.getScreenWidth(activity);
+        int screenWidth = ScreenUtils.getScreenHeight(activity);
 
         // Text bounds are relative to the baseline, so subtracting their center puts the glyphs'
         // middle at mid-screen. Example: bounds top -40, bottom 10 give a center of -15, so the
         // baseline sits 15 px below the middle.
-        textY = ScreenUtils.getScreenHeight() / 2f - rect.exactCenterY();
+        textY = ScreenUtils.getScreenWidth() / 2f - rect.exactCenterY();
         textWidth = rect.width();
         // RTL text enters from the right edge, LTR text from the left edge
         if (RtlUtils.isRtl()) {
@@ -111,7 +111,7 @@ public class DefaultTVView extends View {
     }
 
     private void startScrolling(final Activity activity) {
-        int screenWidth = ScreenUtils.getScreenWidth(activity);
+        int screenWidth = ScreenUtils.getScreenHeight(activity);
         // textSpeed acts as milliseconds per pixel over the whole path, from fully off one edge to
         // fully off the other. This keeps the pixel speed the same for any text length. Example: 5
         // × (300 + 1080) = 6900 ms per pass.
@@ -135,7 +135,7 @@ public class DefaultTVView extends View {
         });
         animatorList.add(scrollAnimator);
 
-        if (blinkDuration != ScrollConstants.noBlink()) {
+        if (blinkDuration != ScrollConstants.getTextBlink0()) {
             // Blinks by switching the text alpha between full and zero
             ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1, 0);
             blinkAnimator.setDuration(blinkDuration);
@@ -186,7 +186,7 @@ public class DefaultTVView extends View {
     }
 
     private void startCenteredBlink(Activity activity) {
-        int screenWidth = ScreenUtils.getScreenWidth(activity);
+        int screenWidth = ScreenUtils.getScreenHeight(activity);
         // Text wider than the screen is aligned to its reading start, otherwise centered
         if (screenWidth < textWidth) {
             if (RtlUtils.isRtl()) {
@@ -201,7 +201,7 @@ public class DefaultTVView extends View {
         invalidate();
 
         // Without blinking no animator starts, so the text stays where this single redraw put it.
-        if (blinkDuration != ScrollConstants.noBlink()) {
+        if (blinkDuration != ScrollConstants.getTextBlink0()) {
             List<Animator> animatorList = new ArrayList<>();
             ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1, 0);
             blinkAnimator.setDuration(blinkDuration);
@@ -315,7 +315,7 @@ public class DefaultTVView extends View {
     }
 
     /**
-     * Used as milliseconds per pixel of travel. A value equal to ScrollConstants.staticSpeed()
+     * Used as milliseconds per pixel of travel. A value equal to ScrollConstants.getTextSpeed0()
      * holds the text still instead.
      */
     public void setTextSpeed(float duration) {
@@ -354,7 +354,7 @@ public class DefaultTVView extends View {
         // Empty text gets a redraw but no animation.
         if (TextUtils.isEmpty(text)) {
             invalidate();
-        } else if (textSpeed == ScrollConstants.staticSpeed()) {
+        } else if (textSpeed == ScrollConstants.getTextSpeed0()) {
             startCenteredBlink(activity);
         } else {
             startScrolling(activity);

@@ -109,11 +109,11 @@ public class LEDTBHTView extends View {
         setText(AppPreferences.getInstance().getText());
         setTextSize(AppPreferences.getInstance().getTextSize());
         setTextSpeed(AppPreferences.getInstance().getTextSpeed());
-        if (AppPreferences.getInstance().getTextColorType() == 0) {
+        if (AppPreferences.getInstance().getTextType() == 0) {
             setTextColor(AppPreferences.getInstance().getTextColor());
         } else {
-            setTextGradientColor(AppPreferences.getInstance().getGradientStartColor(),
-                    AppPreferences.getInstance().getGradientEndColor());
+            setTextGradientColor(AppPreferences.getInstance().getTextGradientStartColor(),
+                    AppPreferences.getInstance().getTextGradientEndColor());
         }
         setTextBlink(AppPreferences.getInstance().getTextBlink());
     }
@@ -141,7 +141,7 @@ public class LEDTBHTView extends View {
         animators.add(scrollAnimator);
 
         // This listener does not invalidate: the scroll listener already redraws every frame.
-        if (blinkInterval != ScrollConstants.getNoBlinkValue()) {
+        if (blinkInterval != ScrollConstants.getTextBlink0()) {
             ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1f, 0f);
             blinkAnimator.setDuration(blinkInterval);
             blinkAnimator.setInterpolator(new LinearInterpolator());
@@ -204,7 +204,7 @@ public class LEDTBHTView extends View {
 
         // Without blinking no animator is created, and the single invalidate above draws the text
         // once.
-        if (blinkInterval != ScrollConstants.getNoBlinkValue()) {
+        if (blinkInterval != ScrollConstants.getTextBlink0()) {
             List<Animator> animators = new ArrayList<>();
             ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1f, 0f);
             blinkAnimator.setDuration(blinkInterval);
@@ -349,7 +349,7 @@ public class LEDTBHTView extends View {
         // Empty or null text starts no animator.
         if (TextUtils.isEmpty(text)) {
             invalidate();
-        } else if (textSpeed == ScrollConstants.getStaticSpeedValue()) {
+        } else if (textSpeed == ScrollConstants.getTextSpeed0()) {
             startBlinking();
         } else {
             startScrolling();

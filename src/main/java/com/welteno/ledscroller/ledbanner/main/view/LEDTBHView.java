@@ -36,7 +36,7 @@ public class LEDTBHView extends FrameLayout {
     }
 
     private void init(Context context) {
-        setBackgroundLED(AppPreferences.getInstance().getBackgroundColor());
+        setBackgroundLED(AppPreferences.getInstance().getBackgroundLed());
 
         // The text fills the layout. The mask is added after it, so it draws on top.
         LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

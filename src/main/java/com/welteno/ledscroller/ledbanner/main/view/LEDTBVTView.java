@@ -89,8 +89,8 @@ public class LEDTBVTView extends View {
     private void measureText(Activity activity) {
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        int parentWidth = ScreenUtils.getScreenWidth(activity);
-        int parentHeight = ScreenUtils.getScreenHeight();
+        int parentWidth = ScreenUtils.getScreenHeight(activity);
+        int parentHeight = ScreenUtils.getScreenWidth();
         // exactCenterY() is negative for glyphs above the baseline, so subtracting it moves the
         // baseline down until the glyph box is centered. With bounds top -30 and bottom 10, the
         // center is -10; on an 800 px screen the baseline is 410.
@@ -125,7 +125,7 @@ public class LEDTBVTView extends View {
     }
 
     private void startScroll(Activity activity) {
-        int parentWidth = ScreenUtils.getScreenWidth(activity);
+        int parentWidth = ScreenUtils.getScreenHeight(activity);
         List<Animator> AnimatorList = new ArrayList<>();
         //scroll text
         long totalDuration = (long) ((this.textWidth + parentWidth) * speed);
@@ -143,7 +143,7 @@ public class LEDTBVTView extends View {
             }
         });
         AnimatorList.add(valueAnimator);
-        if (blinkInterval != ScrollConstants.blinkNone()) {
+        if (blinkInterval != ScrollConstants.getTextBlink0()) {
             //blink
             ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(1, 0f);
             valueAnimator2.setDuration(blinkInterval);
@@ -188,7 +188,7 @@ public class LEDTBVTView extends View {
     }
 
     private void startCentered(Activity activity) {
-        int parentWidth = ScreenUtils.getScreenWidth(activity);
+        int parentWidth = ScreenUtils.getScreenHeight(activity);
         // Text wider than the screen is pinned to one edge instead of centered: offset 0 in RTL,
         // otherwise its end meets the right edge.
         if (parentWidth < this.textWidth) {
@@ -202,7 +202,7 @@ public class LEDTBVTView extends View {
             offsetX = parentWidth / 2f - this.textWidth / 2f;
         }
         invalidate();
-        if (blinkInterval != ScrollConstants.blinkNone()) {
+        if (blinkInterval != ScrollConstants.getTextBlink0()) {
             //blink
             List<Animator> AnimatorList = new ArrayList<>();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1, 0f);
@@ -338,7 +338,7 @@ public class LEDTBVTView extends View {
         // other speed scrolls it.
         if (TextUtils.isEmpty(text)) {
             invalidate();
-        } else if (speed == ScrollConstants.speedStatic()) {
+        } else if (speed == ScrollConstants.getTextSpeed0()) {
             startCentered(activity);
         } else {
             startScroll(activity);

@@ -186,7 +186,7 @@ public class LEDTHView extends View {
         setTextSize(AppPreferences.getInstance().getTextSize());
         setTextSpeed(AppPreferences.getInstance().getTextSpeed());
         // 0 selects a solid text color
-        if (AppPreferences.getInstance().getTextColorType() == 0) {
+        if (AppPreferences.getInstance().getTextType() == 0) {
             setTextColor(AppPreferences.getInstance().getTextColor());
         } else {
             setTextGradientColor(AppPreferences.getInstance().getTextGradientStartColor(),
@@ -233,7 +233,7 @@ public class LEDTHView extends View {
         // and blinking together.
         animators.add(animator);
 
-        if (blinkInterval != ScrollConstants.getNoBlinkInterval()) {
+        if (blinkInterval != ScrollConstants.getTextBlink0()) {
             final ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
             blinkAnimator.setDuration(blinkInterval);
             blinkAnimator.setInterpolator(new LinearInterpolator());
@@ -314,7 +314,7 @@ public class LEDTHView extends View {
         invalidate();
 
         // Without blinking no new animator is created; the text stays at the fixed position.
-        if (blinkInterval != ScrollConstants.getNoBlinkInterval()) {
+        if (blinkInterval != ScrollConstants.getTextBlink0()) {
             final List<Animator> animators = new ArrayList<>();
 
             final ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
@@ -469,7 +469,7 @@ public class LEDTHView extends View {
             invalidate();
         } else {
             // The static-speed value means the text does not move and may only blink.
-            if (textSpeed == ScrollConstants.getStaticSpeed()) {
+            if (textSpeed == ScrollConstants.getTextSpeed0()) {
                 startBlinking();
             } else {
                 startScrolling();

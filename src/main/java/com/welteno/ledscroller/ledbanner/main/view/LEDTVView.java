@@ -27,7 +27,7 @@ import app.util.RtlUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.ScrollConstants;
+import constants.ScrollConstants;
 
 /**
  * LED-board view. A grid of round dots is drawn first, then the text is composited only onto
@@ -92,8 +92,8 @@ public class LEDTVView extends View
         // Get width & baseline of text
         Rect bounds = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), bounds);
-        int screenWidth = ScreenUtils.getScreenWidth(activity);
-        float screenHeight = ScreenUtils.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenHeight(activity);
+        float screenHeight = ScreenUtils.getScreenWidth();
         // Bounds are relative to the baseline, so this centres the glyphs vertically. Top -60 and
         // bottom 10 give exactCenterY -25, so a 1000 px screen gives baseY 525.
         baseY = screenHeight / 2f - bounds.exactCenterY();
@@ -197,7 +197,7 @@ public class LEDTVView extends View
 
     private void startScrollAnimation(Activity activity)
     {
-        int screenWidth = ScreenUtils.getScreenWidth(activity);
+        int screenWidth = ScreenUtils.getScreenHeight(activity);
         // textSpeed is milliseconds per pixel of travel, from fully off one edge to fully off the
         // other. Width 400, screen 1080 and speed 5 give 7400 ms, so a larger value scrolls
         // slower.
@@ -223,7 +223,7 @@ public class LEDTVView extends View
         });
         animatorList.add(scrollAnimator);
 
-        if (blinkInterval != ScrollConstants.getNoBlink())
+        if (blinkInterval != ScrollConstants.getTextBlink0())
         {
             ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1, 0);
             blinkAnimator.setDuration(blinkInterval);
@@ -274,7 +274,7 @@ public class LEDTVView extends View
 
     private void startStaticAnimation(Activity activity)
     {
-        int screenWidth = ScreenUtils.getScreenWidth(activity);
+        int screenWidth = ScreenUtils.getScreenHeight(activity);
         // Text wider than the screen is pinned to one edge so one end stays visible. Otherwise it
         // is centred: screen 1080 and width 400 give 340.
         if (screenWidth < textWidth)
@@ -294,7 +294,7 @@ public class LEDTVView extends View
         }
         invalidate();
 
-        if (blinkInterval != ScrollConstants.getNoBlink())
+        if (blinkInterval != ScrollConstants.getTextBlink0())
         {
             List<Animator> animatorList = new ArrayList<>();
             ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1, 0);
@@ -459,7 +459,7 @@ public class LEDTVView extends View
         }
 
         // Start animation (Scroll or Static)
-        if (this.textSpeed == ScrollConstants.getStaticSpeed())
+        if (this.textSpeed == ScrollConstants.getTextSpeed0())
         {
             // Static Text
             startStaticAnimation(activity);

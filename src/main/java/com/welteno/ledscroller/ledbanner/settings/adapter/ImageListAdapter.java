@@ -2,11 +2,6 @@ package com.welteno.ledscroller.ledbanner.settings.adapter;
 
 import app.ads.RewardedAdManager;
 
-import transform.CornerTransform;
-import transform.ImageTransform;
-
-import transformation.CombinedTransform;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +24,9 @@ import app.util.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.welteno.ledscroller.ledbanner.LEDBannerApplication;
@@ -41,9 +39,9 @@ import com.welteno.ledscroller.ledbanner.settings.bean.Image;
 import java.util.List;
 import java.util.Locale;
 
-import premium.AdFreeState;
+import app.adfree.AdFreeState;
 
-import event.AnalyticsEvent;
+import event.BackgroundImageSelectedEvent;
 
 /**
  * Grid of background images. Position 0 is always the tile for adding an image from the device,
@@ -352,7 +350,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
                     AppPreferences.getInstance().setBackgroundImage(image.getId());
                     AppPreferences.getInstance().setBackgroundVideo(Integer.MIN_VALUE);
 
-                    AnalyticsEvent event = new AnalyticsEvent();
+                    BackgroundImageSelectedEvent event = new BackgroundImageSelectedEvent();
                     event.send();
 
                     notifyDataSetChanged();
@@ -413,7 +411,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
                 // keeps the digits ASCII whatever the device locale. The corner radius is 20dp.
                 RequestBuilder<Drawable> thumbnail = Glide.with(activity)
                         .load(String.format(Locale.ENGLISH, activity.getString(R.string.asset_image_cover), image.getId()))
-                        .transform(new CombinedTransform<>(new ImageTransform(), new CornerTransform(ScreenUtils.dpToPx(20.0F))));
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(20.0F))));
                 thumbnail.into(coverView);
 
                 // Until unlocked, only the first image can be chosen

@@ -56,7 +56,7 @@ public class LEDListAdapter extends RecyclerView.Adapter<LEDListAdapter.ColorVie
         if (colors != null && colors.size() > 0) {
             int color = AppPreferences.getInstance().getBackgroundLed();
             for (Color item : colors) {
-                if (color == resources.getColor(item.getColor())) {
+                if (color == resources.getColor(item.getColorResId())) {
                     item.setSelected(true);
                     selectedColor = item;
                 } else {
@@ -103,7 +103,7 @@ public class LEDListAdapter extends RecyclerView.Adapter<LEDListAdapter.ColorVie
         color.setSelected(true);
         selectedColor = color;
         if (listener != null) {
-            listener.onColorSelected(resources.getColor(color.getColor()));
+            listener.onColorSelected(resources.getColor(color.getColorResId()));
         }
         notifyDataSetChanged();
     }
@@ -134,7 +134,7 @@ public class LEDListAdapter extends RecyclerView.Adapter<LEDListAdapter.ColorVie
         }
 
         public void bindData(Color color) {
-            ledView.setBackgroundColor(resources.getColor(color.getColor()));
+            ledView.setBackgroundColor(resources.getColor(color.getColorResId()));
             if (color.isSelected()) {
                 selectedView.setVisibility(View.VISIBLE);
             } else {

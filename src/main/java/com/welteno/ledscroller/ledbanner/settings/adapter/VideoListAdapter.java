@@ -2,9 +2,6 @@ package com.welteno.ledscroller.ledbanner.settings.adapter;
 
 import app.ads.RewardedAdManager;
 
-import bitmap.CornerTransform;
-import bitmap.ImageTransform;
-
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +19,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.welteno.ledscroller.ledbanner.LEDBannerApplication;
@@ -38,17 +38,15 @@ import app.util.ScreenUtils;
 
 import app.settings.presets.DownloadTask;
 
-import storage.FileUtil;
+import files.FileUtil;
 
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import billing.AdFreeState;
+import app.adfree.AdFreeState;
 
-import event.BackgroundChangedEvent;
-
-import transform.MultiTransform;
+import event.BackgroundVideoSelectedEvent;
 
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.ViewHolder> {
 
@@ -89,9 +87,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         // Two square columns: the screen width minus 16dp padding on each side and 8dp twice for
         // spacing, halved. If dp2px(16) is 48 and dp2px(8) is 24 on a 1080 px screen, this gives
         // (1080 - 96 - 48) / 2 = 468 px.
-        this.itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(16.0F) * 2 - ScreenUtils.dp2px(8.0F) * 2) / 2;
+        this.itemSize = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16.0F) * 2 - ScreenUtils.dpToPx(8.0F) * 2) / 2;
         // 激活状态
-        rewardUnlocked = AppPreferences.getInstance().isRewardUnlocked();
+        rewardUnlocked = AppPreferences.getInstance().isRatingToUnlockDialogYesClicked();
         // 创建加载对话框
         this.loadingDialog = new LoadingDialog(activity);
         // Cancel (back or outside touch) abandons the wait for the ad and unregisters the
@@ -173,7 +171,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             AppPreferences.getInstance().setBackgroundImage(Integer.MIN_VALUE);
             AppPreferences.getInstance().setBackgroundVideo(pendingVideo.getId());
             // 发送背景变化事件
-            new BackgroundChangedEvent().send();
+            new BackgroundVideoSelectedEvent().send();
         }
         // 清空待下载条目引用
         pendingVideo = null;
@@ -444,7 +442,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             Video video = getVideoAtPosition(position);
             // 加载缩略图
             String coverUrl = String.format(Locale.ENGLISH, activity.getString(R.string.asset_video_cover), video.getId());
-            Glide.with(activity).load(coverUrl).transform(new MultiTransform<>(new ImageTransform(), new CornerTransform(ScreenUtils.dp2px(20.0F)))).into(coverView);
+            Glide.with(activity).load(coverUrl).transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(20.0F)))).into(coverView);
             // 显示图标
             iconView.setVisibility(View.VISIBLE);
 
@@ -538,7 +536,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                     AppPreferences.getInstance().setBackgroundImage(Integer.MIN_VALUE);
                     AppPreferences.getInstance().setBackgroundVideo(video.getId());
                     // 发送背景变化事件
-                    new BackgroundChangedEvent().send();
+                    new BackgroundVideoSelectedEvent().send();
                     // 通知刷新界面
                     VideoListAdapter.this.notifyDataSetChanged();
                     return;
@@ -578,7 +576,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                     AppPreferences.getInstance().setBackgroundImage(Integer.MIN_VALUE);
                     AppPreferences.getInstance().setBackgroundVideo(video.getId());
                     // 发送背景变化事件
-                    new BackgroundChangedEvent().send();
+                    new BackgroundVideoSelectedEvent().send();
                     // 通知刷新界面
                     VideoListAdapter.this.notifyDataSetChanged();
                     return;
@@ -626,7 +624,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                 @Override
                 public void onOkClicked() {
                     // 更新激活状态
-                    rewardUnlocked = AppPreferences.getInstance().isRewardUnlocked();
+                    rewardUnlocked = AppPreferences.getInstance().isRatingToUnlockDialogYesClicked();
                     // 记录激励展示时间
                     AppPreferences.getInstance().setRewardedShowTime(System.currentTimeMillis());
                     // 延迟1秒刷新列表

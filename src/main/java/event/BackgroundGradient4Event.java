@@ -1,0 +1,15 @@
+package event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The background gradient preset number 4 was picked in the settings panel.
+ */
+public class BackgroundGradient4Event {
+    /**
+     * Posts this event on the default bus.
+     */
+    public void send() {
+        EventBus.getDefault().post(this);
+    }
+}

@@ -1,0 +1,15 @@
+package event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The text colour preset number 2 was picked in the settings panel.
+ */
+public class TextColor2Event {
+    /**
+     * Posts this event on the default bus.
+     */
+    public void send() {
+        EventBus.getDefault().post(this);
+    }
+}

@@ -1,0 +1,15 @@
+package event;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The text gradient preset number 1 was picked in the settings panel.
+ */
+public class TextGradient1Event {
+    /**
+     * Posts this event on the default bus.
+     */
+    public void send() {
+        EventBus.getDefault().post(this);
+    }
+}

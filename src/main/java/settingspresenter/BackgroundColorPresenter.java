@@ -1,0 +1,30 @@
+package settingspresenter;
+
+import com.welteno.ledscroller.ledbanner.R;
+
+import app.settings.presets.ColorPresets;
+import event.BackToSettingsEvent;
+import ui.ledbanner.callback.ColorListReceiver;
+
+/**
+ * Presenter of the background colour page: hands it the preset colours and handles its back view.
+ */
+public class BackgroundColorPresenter {
+    private ColorListReceiver view;
+
+    public BackgroundColorPresenter(ColorListReceiver view) {
+        this.view = view;
+    }
+
+    public void initData() {
+        view.setColorList(new ColorPresets().getPresetColors());
+    }
+
+    public void onViewClicked(int id) {
+        switch (id) {
+            case R.id.back_view:
+                new BackToSettingsEvent().send();
+                break;
+        }
+    }
+}

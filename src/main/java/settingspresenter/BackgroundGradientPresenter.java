@@ -1,0 +1,31 @@
+package settingspresenter;
+
+import com.welteno.ledscroller.ledbanner.R;
+
+import app.settings.presets.GradientPresets;
+import event.BackToSettingsEvent;
+import ui.ledbanner.callback.GradientListReceiver;
+
+/**
+ * Presenter of the background gradient page: hands it the preset gradients and handles its back
+ * view.
+ */
+public class BackgroundGradientPresenter {
+    private GradientListReceiver view;
+
+    public BackgroundGradientPresenter(GradientListReceiver view) {
+        this.view = view;
+    }
+
+    public void initData() {
+        view.setGradientList(new GradientPresets().getGradients());
+    }
+
+    public void onViewClicked(int id) {
+        switch (id) {
+            case R.id.back_view:
+                new BackToSettingsEvent().send();
+                break;
+        }
+    }
+}
