@@ -38,9 +38,11 @@ public final class LanguageSetting {
     }
 
     /**
-     * A configuration like the given one, in the locale and its layout direction.
+     * A configuration like the given one, in the locale and its layout direction. The locale also
+     * becomes the process default, which code reading Locale.getDefault() follows.
      */
     public static Configuration configurationFor(Configuration base, Locale locale) {
+        Locale.setDefault(locale);
         Configuration configuration = new Configuration(base);
         configuration.setLocale(locale);
         configuration.setLayoutDirection(locale);

@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import app.util.AppPreferences;
+import app.util.RtlUtils;
 import app.util.ScreenUtils;
 
 import com.welteno.ledscroller.ledbanner.R;
@@ -88,7 +89,7 @@ public class MainActivityTest {
         assertTrue(count(shot(), RED) > 500);
         controller.pause().stop().destroy();
 
-        // Vertical text in a gradient, scrolling: it runs along the screen's length, centred.
+        // Vertical text in a gradient, scrolling: it runs down the screen's length, centred.
         prefs.setDirection(0);
         prefs.setTextType(1);
         prefs.setTextGradientStartColor(GREEN);
@@ -97,11 +98,11 @@ public class MainActivityTest {
         start();
         idle(800);
         Bitmap first = shot();
-        int[] xs = columns(first, GREEN);
-        assertTrue(shown(R.id.default_t_v_view) && xs[0] > 500);
-        assertEquals(first.getWidth() / 2f, xs[1] / (float) xs[0], first.getWidth() / 10f);
-        idle(300);
-        assertFalse(first.sameAs(shot()));
+        int[] green = stats(first, GREEN);
+        assertTrue(shown(R.id.default_t_v_view) && green[0] > 500 && green[2] == 0);
+        assertEquals(first.getWidth() / 2f, green[1] / (float) green[0], first.getWidth() / 10f);
+        idle(850);
+        assertTrue(stats(shot(), GREEN)[2] > 500);
     }
 
     @Test
@@ -250,13 +251,8 @@ public class MainActivityTest {
             }
         }
         idle(0);
-        if (!(shown(R.id.led_t_v_view) && count(shot(), GREEN) > 0)) {
-            try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/ms-fail.png")) { shot().compress(Bitmap.CompressFormat.PNG, 100, o); }
-            StringBuilder sb = new StringBuilder("DBGF");
-            for (int id : new int[]{R.id.default_t_v_view, R.id.default_t_h_view, R.id.led_t_v_view, R.id.led_t_h_view, R.id.led_t_b_v_view, R.id.led_t_b_h_view, R.id.color_view, R.id.image_view, R.id.player_view}) sb.append(" ").append(shown(id));
-            sb.append(" type=" + prefs.getBackgroundType() + " font=" + prefs.getTextFont() + " dir=" + prefs.getDirection() + " color=" + Integer.toHexString(prefs.getTextColor()) + " tt=" + prefs.getTextType() + " size=" + prefs.getTextSize() + " speed=" + prefs.getTextSpeed() + " text=" + prefs.getText());
-            System.out.println(sb);
-        }
+        // The LED view's first draw only primes its text bitmap; the text shows from the second.
+        shot();
         assertTrue(shown(R.id.led_t_v_view) && count(shot(), GREEN) > 0);
     }
 
@@ -272,6 +268,7 @@ public class MainActivityTest {
         MainActivity activity = controller.get();
         assertEquals("ar", activity.getCurrentLanguage().getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, activity.getWindow().getDecorView().getLayoutDirection());
+        assertTrue(RtlUtils.isRtl());
     }
 
     @Test
@@ -350,21 +347,22 @@ public class MainActivityTest {
     }
 
     private static int count(Bitmap bitmap, int color) {
-        return columns(bitmap, color)[0];
+        return stats(bitmap, color)[0];
     }
 
     /**
-     * How many pixels have the colour, and the sum of their x.
+     * How many pixels have the colour, the sum of their x, and how many lie in the lower half.
      */
-    private static int[] columns(Bitmap bitmap, int color) {
+    private static int[] stats(Bitmap bitmap, int color) {
         int width = bitmap.getWidth();
         int[] pixels = new int[width * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
-        int[] result = new int[2];
+        int[] result = new int[3];
         for (int i = 0; i < pixels.length; i++) {
             if (pixels[i] == color) {
                 result[0]++;
                 result[1] += i % width;
+                result[2] += i >= pixels.length / 2 ? 1 : 0;
             }
         }
         return result;
