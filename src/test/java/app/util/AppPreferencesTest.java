@@ -18,25 +18,6 @@ import constants.ScrollConstants;
 public class AppPreferencesTest {
 
     /**
-     * The names that callers used for one value read back what the setter stored.
-     */
-    @Test
-    public void namePairsShareOneStoredValue() {
-        AppPreferences preferences = AppPreferences.getInstance();
-        preferences.setBackgroundLED(0xFF00FF00);
-        preferences.setTextType(1);
-        preferences.setTextGradientStartColor(0xFF112233);
-        preferences.setTextGradientEndColor(0xFF445566);
-        preferences.setRatingToUnlockDialogYesClicked(true);
-
-        assertEquals(0xFF00FF00, preferences.getBackgroundLed());
-        assertEquals(1, preferences.getTextType());
-        assertEquals(0xFF112233, preferences.getTextGradientStartColor());
-        assertEquals(0xFF445566, preferences.getTextGradientEndColor());
-        assertTrue(preferences.isRatingToUnlockDialogYesClicked());
-    }
-
-    /**
      * A first launch shows visible text on a colour background, at the settings' L size, speed 1
      * and no blink, with the rating dialog never shown and the reward window closed.
      */

@@ -50,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
@@ -160,6 +161,21 @@ public class MainActivityTest {
         idle(400);
         assertFalse(prefs.isLock());
         assertTrue(lock.getVisibility() == View.VISIBLE && tool.getTranslationY() < height);
+    }
+
+    @Test
+    public void keyboardLiftsTheToolBarAndItsCloseLowersIt() {
+        start();
+        View tool = view(R.id.tool_layout);
+        float bottom = tool.getTranslationY();
+        // The app's part of the display shrinks by a 300 px keyboard while the screen keeps its height.
+        int height = ScreenUtils.getScreenHeight(controller.get());
+        Shadows.shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height - 300);
+        layout();
+        assertEquals(bottom - 300, tool.getTranslationY(), 1);
+        Shadows.shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height);
+        layout();
+        assertEquals(bottom, tool.getTranslationY(), 1);
     }
 
     @Test
@@ -316,6 +332,11 @@ public class MainActivityTest {
         // A first frame lays the screen out.
         idle(16);
         return controller.get();
+    }
+
+    private void layout() {
+        view(R.id.root_layout).requestLayout();
+        idle(16);
     }
 
     private void pick(Activity activity, int requestCode, int resultCode, String uri) {
