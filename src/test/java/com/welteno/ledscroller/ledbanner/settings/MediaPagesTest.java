@@ -41,10 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -62,7 +61,6 @@ import files.FileUtil;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPagesTest {
     private static final int IMAGES = R.id.image_list_view, VIDEOS = R.id.video_list_view;
-    private static final int SIZE = 3 * 65536;
 
     private final AppPreferences prefs = AppPreferences.getInstance();
     private final List<Object> events = new ArrayList<>();
@@ -98,28 +96,7 @@ public class MediaPagesTest {
 
     /** Serves video_2 and (slowly) video_5 as a static file server does; other videos are missing. */
     private void serve() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", 18080), 0);
-        server.createContext("/video/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            long pause = path.endsWith("/video_2.mp4") ? 300 : path.endsWith("/video_5.mp4") ? 1000 : -1;
-            if (pause < 0) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            int last = "bytes=0-0".equals(exchange.getRequestHeaders().getFirst("Range")) ? 0 : SIZE - 1;
-            exchange.getResponseHeaders().add("Content-Range", "bytes 0-" + last + "/" + SIZE);
-            exchange.sendResponseHeaders(206, last + 1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                for (int sent = 0; sent <= last; sent += 65536) {
-                    out.write(new byte[Math.min(65536, last + 1)]);
-                    out.flush();
-                    Thread.sleep(last > 0 ? pause : 0);
-                }
-            } catch (InterruptedException ignored) {
-            }
-        });
-        server.start();
+        server = SettingsFragmentTest.serveVideos(Map.of("video_2.mp4", 300L, "video_5.mp4", 1000L));
     }
 
     private void open(int moreRow) {
@@ -225,7 +202,7 @@ public class MediaPagesTest {
         waitFor(() -> ((DonutProgress) item(VIDEOS, 2).findViewById(R.id.download_progress)).getProgress() > 0);
         waitFor(() -> prefs.getBackgroundVideo() == 2);
         assertVideo(2);
-        assertEquals(SIZE, new File(videoFile(2)).length());
+        assertEquals(SettingsFragmentTest.SIZE, new File(videoFile(2)).length());
         assertTrue(shown(VIDEOS, 2, R.id.selected_view) && !shown(VIDEOS, 2, R.id.download_layout));
 
         tap(VIDEOS, 3);

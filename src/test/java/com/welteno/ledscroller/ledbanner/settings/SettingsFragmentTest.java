@@ -43,6 +43,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,7 +58,7 @@ import files.FileUtil;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    private static final int SIZE = 3 * 65536;
+    static final int SIZE = 3 * 65536;
     private final AppPreferences prefs = AppPreferences.getInstance();
     private final List<Class<?>> events = new ArrayList<>();
     private ActivityController<MainActivity> controller;
@@ -122,15 +123,25 @@ public class SettingsFragmentTest {
     }
 
     /**
-     * Serves video 2 in three slow parts, with the ranges FileDownloader asks for; other videos are
-     * missing. Robolectric's disk has no room and it runs no started service: FileDownloader gets both.
+     * Serves video 2 in three slow parts; other videos are missing. Robolectric's disk has no room
+     * and it runs no started service: FileDownloader gets both.
      */
     public static HttpServer serveVideo2() throws IOException {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().startCommand(0, 1);
+        return serveVideos(Map.of("video_2.mp4", 300L));
+    }
+
+    /**
+     * Serves each named video in three parts, the given milliseconds apart, with the ranges
+     * FileDownloader asks for; other videos are missing.
+     */
+    static HttpServer serveVideos(Map<String, Long> pauses) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 18080), 0);
         server.createContext("/video/", exchange -> {
-            if (!exchange.getRequestURI().getPath().endsWith("/video_2.mp4")) {
+            String path = exchange.getRequestURI().getPath();
+            Long pause = pauses.get(path.substring(path.lastIndexOf('/') + 1));
+            if (pause == null) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
                 return;
@@ -142,7 +153,7 @@ public class SettingsFragmentTest {
                 for (int sent = 0; sent <= last; sent += SIZE / 3) {
                     out.write(new byte[Math.min(SIZE / 3, last + 1)]);
                     out.flush();
-                    Thread.sleep(last > 0 ? 300 : 0);
+                    Thread.sleep(last > 0 ? pause : 0);
                 }
             } catch (InterruptedException ignored) {
             }
