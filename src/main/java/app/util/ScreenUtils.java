@@ -1,28 +1,19 @@
 package app.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 /**
- * Screen sizes in pixels and dp conversion. The calls without a context read the system's display
- * metrics; the calls with one read the real size of the display, bars included, which is what a
- * full-screen window covers.
+ * Screen sizes in pixels and dp conversion. The width reads the system's display metrics; the
+ * height reads the real size of the display, bars included, which is what a full-screen window
+ * covers.
  */
 public class ScreenUtils {
 
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getScreenWidth(Activity activity) {
-        return getRealMetrics(activity).widthPixels;
-    }
-
-    public static int getScreenHeight() {
-        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenHeight(Context context) {

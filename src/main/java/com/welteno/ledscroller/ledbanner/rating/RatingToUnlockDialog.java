@@ -70,8 +70,7 @@ public class RatingToUnlockDialog extends BaseDialog {
         findViewById(R.id.cancel_view).setOnClickListener(clickListener);
         findViewById(R.id.ok_view).setOnClickListener(clickListener);
         ImageView topView = findViewById(R.id.rating_top_view);
-        // This uses getDisplayWidth, unlike RatingDialog, with the same 30dp side margins and 0.32
-        // height ratio.
+        // The same 30dp side margins and 0.32 height ratio as RatingDialog.
         int w = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(30.0F) * 2;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
         layoutParams.width = w;

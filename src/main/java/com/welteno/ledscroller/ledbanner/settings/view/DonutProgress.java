@@ -51,10 +51,6 @@ public class DonutProgress extends View {
         invalidate();
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text == null ? "" : text;
         invalidate();

@@ -3,13 +3,11 @@ package com.welteno.ledscroller.ledbanner.settings.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.welteno.ledscroller.ledbanner.main.view.LEDBView;
-
 /**
- * LED tile of the settings panel: the banner's LED background (round dots under a dark mask)
- * drawn in the colour given by setBackgroundColor.
+ * LED tile of the settings panel, drawn as the LED list's tile: the banner's LED background in the
+ * colour given by setBackgroundColor.
  */
-public class LED1View extends LEDBView {
+public class LED1View extends LED2View {
 
     public LED1View(Context context) {
         super(context);
@@ -17,13 +15,5 @@ public class LED1View extends LEDBView {
 
     public LED1View(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /**
-     * Sets the colour of the dots instead of the view's background drawable.
-     */
-    @Override
-    public void setBackgroundColor(int color) {
-        setBackgroundLED(color);
     }
 }
