@@ -68,7 +68,7 @@ public class AppOpenAdManager {
         // calls cost nothing.
         if (isLoadingAd || isAdAvailable2()) return;
         isLoadingAd = true;
-        String adUnitId = "ca-app-pub-0000000000000000~0000000000";
+        String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(),
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -96,7 +96,7 @@ public class AppOpenAdManager {
         Log.i("AppOpenAd", "loadAd2, isAdAvailable = " + isAdAvailable2());
         if (isLoadingAd || isAdAvailable2()) return;
         isLoadingAd = true;
-        String adUnitId = "ca-app-pub-0000000000000000~0000000000";
+        String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(),
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -121,7 +121,7 @@ public class AppOpenAdManager {
         Log.i("AppOpenAd", "loadAd3, isAdAvailable = " + isAdAvailable2());
         if (isLoadingAd || isAdAvailable2()) return;
         isLoadingAd = true;
-        String adUnitId = "ca-app-pub-0000000000000000~0000000000";
+        String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(),
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -268,13 +268,14 @@ public class AppOpenAdManager {
                         if (currentActivity instanceof LauncherActivity) return;
                         if (currentActivity instanceof AdActivity) return;
                         if (currentActivity instanceof ProxyBillingActivity) return;
-                        // Runs on the main thread after 300 ms. currentActivity is read when the
-                        // runnable runs, not when it is posted.
+                        // Runs on the main thread after 300 ms, and only if the activity checked
+                        // here is still the one resumed last.
+                        final Activity checkedActivity = currentActivity;
                         new Handler(Looper.getMainLooper()).postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        showAdIfAvailable(currentActivity);
+                                        if (currentActivity == checkedActivity) showAdIfAvailable(currentActivity);
                                     }
                                 }, 300);
                     }

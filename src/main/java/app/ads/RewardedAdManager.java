@@ -45,7 +45,7 @@ public class RewardedAdManager {
     // On failure, a second ad is requested as fallback.
     private void requestRewardedAd() {
         // appContext is set only by init, so init must run before the first load.
-        String adUnitId = "ca-app-pub-0000000000000000~0000000000";
+        String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         RewardedAd.load(appContext,
                 adUnitId,
                 new AdRequest.Builder().build(),
@@ -69,7 +69,7 @@ public class RewardedAdManager {
     }
 
     private void requestRewardedInterstitial() {
-        String adUnitId = "ca-app-pub-0000000000000000~0000000000";
+        String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         RewardedAd.load(appContext,
                 adUnitId,
                 new AdRequest.Builder().build(),

@@ -95,7 +95,7 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
         int nativeThreadPriority = threadPriority.c();
 
         if (looper != null && looper != Looper.getMainLooper()) {
-            this.handler = new Handler(looper);
+            this.handler = new MainThreadHandler(looper);
         } else {
             this.handler = getMainHandler();
         }

@@ -38,8 +38,9 @@ public class HttpGetRequest {
     private String buildQueryString(Map<String, String> params) throws UnsupportedEncodingException {
         StringBuilder paramString = new StringBuilder();
         Iterator<Map.Entry<String, String>> iter = params.entrySet().iterator();
-        // params must be non-null and non-empty; next() on an empty iterator throws
-        // NoSuchElementException.
+        // params must be non-null; an empty map gives an empty query.
+        if (!iter.hasNext())
+            return "";
         Map.Entry<String, String> param = iter.next();
         paramString
                 .append(param.getKey())

@@ -1,6 +1,7 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which no registry here
 // serves: MobileAds, as LEDBannerApplication calls it. Ad services are not rebuilt: every load
-// fills on the main thread, unless a test's own call puts its ad unit id into failingAdUnitIds.
+// fills on the main thread, unless the id is an application id (with '~'), which is no ad unit id,
+// or a test's own call puts its ad unit id into failingAdUnitIds.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -37,11 +38,12 @@ public class MobileAds {
     }
 
     /**
-     * Answers a load on the main thread: onLoaded, or onFailed for an id in failingAdUnitIds.
+     * Answers a load on the main thread: onLoaded, or onFailed for an application id or an id in
+     * failingAdUnitIds.
      */
     public static void answerLoad(String adUnitId, Runnable onLoaded, Runnable onFailed) {
         requestedAdUnitIds.add(adUnitId);
-        mainHandler.post(failingAdUnitIds.contains(adUnitId) ? onFailed : onLoaded);
+        mainHandler.post(adUnitId.contains("~") || failingAdUnitIds.contains(adUnitId) ? onFailed : onLoaded);
     }
 
     /**

@@ -46,6 +46,7 @@ public class LEDBannerApplication extends LocalizationApplication {
     }
 
     public static boolean configChanged = false;
+    public static boolean isMobileAdsInitialized = false;
     private static Locale currentLocale;
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
@@ -133,6 +134,7 @@ public class LEDBannerApplication extends LocalizationApplication {
                 public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
 
                     Log.i("MobileAds", "initialize, onInitializationComplete = " + initializationStatus);
+                    isMobileAdsInitialized = true;
                 }
             };
             MobileAds.initialize(this, onInitializationCompleteListener);
@@ -140,11 +142,11 @@ public class LEDBannerApplication extends LocalizationApplication {
             // follows.
             InterstitialAdManager.getInstance().
                     registerActivityCallbacks(this)
-                    .addAdUnitId("ca-app-pub-0000000000000000~0000000000")
-                    .addAdUnitId("ca-app-pub-0000000000000000~0000000000")
-                    .addAdUnitId("ca-app-pub-0000000000000000~0000000000")
-                    .addAdUnitId("ca-app-pub-0000000000000000~0000000000")
-                    .addAdUnitId("ca-app-pub-0000000000000000~0000000000");
+                    .addAdUnitId("ca-app-pub-0000000000000000/0000000000")
+                    .addAdUnitId("ca-app-pub-0000000000000000/0000000000")
+                    .addAdUnitId("ca-app-pub-0000000000000000/0000000000")
+                    .addAdUnitId("ca-app-pub-0000000000000000/0000000000")
+                    .addAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
             AppOpenAdManager.getInstance().init(this);
             RewardedAdManager.getInstance().init(this);

@@ -9,14 +9,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The application's crash filter, as the application's own start installs it over the handler
- * that was in place before.
+ * that was in place before, and the language it starts in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LEDBannerApplicationTest.Started.class)
@@ -50,6 +52,12 @@ public class LEDBannerApplicationTest {
         assertEquals(2, reachedPrevious.size());
         assertSame(other, reachedPrevious.get(0));
         assertSame(noMessage, reachedPrevious.get(1));
+    }
+
+    @Test
+    public void withNoSavedLanguageTheSystemLocaleIsKeptWithItsCountry() {
+        LEDBannerApplication application = (LEDBannerApplication) RuntimeEnvironment.getApplication();
+        assertEquals(Locale.US, application.getDefaultLanguage(application));
     }
 
     /**

@@ -1,8 +1,5 @@
 package com.welteno.ledscroller.ledbanner.ad.manager;
 
-import a3.g_2;
-import a3.h_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -17,9 +14,15 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.ads.AdActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.welteno.ledscroller.ledbanner.LEDBannerApplication;
 import com.welteno.ledscroller.ledbanner.launcher.LauncherActivity;
 
+import app.ads.AdShowGate;
 import app.config.RemoteConfigHolder;
 
 import java.util.Date;
@@ -30,7 +33,7 @@ import java.util.Date;
  */
 public class AppOpenAdManager {
     private static AppOpenAdManager instance;
-    private c3.a_2 appOpenAd;
+    private AppOpenAd appOpenAd;
     private Activity currentActivity;
     private boolean isLoadingAd = false;
     private boolean isShowingAd = false;
@@ -71,24 +74,25 @@ public class AppOpenAdManager {
             @Override public void onActivityDestroyed(Activity activity) {}
         });
 
-        ProcessLifecycleOwner.h().getLifecycle().a(new DefaultLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             // Called when the app comes to the foreground.
             @Override
-            public void h(LifecycleOwner owner) {
+            public void onStart(LifecycleOwner owner) {
                 Log.i("AppOpenAd", "onStart, currentActivity = " + currentActivity);
-                if (!AdShowState.isEnabled()) return;
+                if (!AdShowGate.shouldShowAd()) return;
                 if (currentActivity != null && !currentActivity.isFinishing() && !currentActivity.isDestroyed()) {
                     // No ad is shown over the launcher, over an ad's own activity, or during a
                     // billing flow.
                     if (currentActivity instanceof LauncherActivity) return;
                     if (currentActivity instanceof AdActivity) return;
                     if (currentActivity instanceof ProxyBillingActivity) return;
-                    // The runnable reads currentActivity when the 200 ms delay ends, not now, so
-                    // it uses whichever activity resumed in the meantime.
+                    // The ad is shown after the 200 ms delay only if the activity checked here is
+                    // still the one resumed last.
+                    final Activity checkedActivity = currentActivity;
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showAdIfAvailable(currentActivity);
+                            if (currentActivity == checkedActivity) showAdIfAvailable(currentActivity);
                         }
                     }, 200);
                 }
@@ -98,7 +102,7 @@ public class AppOpenAdManager {
 
     public void preload() {
         Log.i("AppOpenAd", "preload.");
-        loadAd(LEDBannerApplication.getContext());
+        loadAd(LEDBannerApplication.getAppLocalizedContext());
     }
 
     // An ad is only usable for a limited time after it was loaded.
@@ -121,10 +125,10 @@ public class AppOpenAdManager {
         // return here at once.
         if (isLoadingAd || isAdAvailable()) return;
         isLoadingAd = true;
-        c3.a_2.c(context, "ca-app-pub-0000000000000000/0000000001", new com.google.android.gms.ads.c_2.a_2().g(),
-                new c3.a_2.a_3() {
+        AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000001", new AdRequest.Builder().build(),
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(c3.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         Log.i("AppOpenAd", "loadAd1, onAdLoaded.");
                         appOpenAd = ad;
                         isLoadingAd = false;
@@ -132,7 +136,7 @@ public class AppOpenAdManager {
                     }
 
                     @Override
-                    public void a(h_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("AppOpenAd", "loadAd1, onAdFailedToLoad.");
                         isLoadingAd = false;
                         // On failure, the next unit is tried. After the third unit fails, nothing
@@ -147,10 +151,10 @@ public class AppOpenAdManager {
         Log.i("AppOpenAd", "loadAd2, isAdAvailable = " + isAdAvailable());
         if (isLoadingAd || isAdAvailable()) return;
         isLoadingAd = true;
-        c3.a_2.c(context, "ca-app-pub-0000000000000000/0000000002", new com.google.android.gms.ads.c_2.a_2().g(),
-                new c3.a_2.a_3() {
+        AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000002", new AdRequest.Builder().build(),
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(c3.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         Log.i("AppOpenAd", "loadAd2, onAdLoaded.");
                         appOpenAd = ad;
                         isLoadingAd = false;
@@ -158,7 +162,7 @@ public class AppOpenAdManager {
                     }
 
                     @Override
-                    public void a(h_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("AppOpenAd", "loadAd2, onAdFailedToLoad.");
                         isLoadingAd = false;
                         loadThirdAd(context);
@@ -171,10 +175,10 @@ public class AppOpenAdManager {
         Log.i("AppOpenAd", "loadAd3, isAdAvailable = " + isAdAvailable());
         if (isLoadingAd || isAdAvailable()) return;
         isLoadingAd = true;
-        c3.a_2.c(context, "ca-app-pub-0000000000000000/0000000003", new com.google.android.gms.ads.c_2.a_2().g(),
-                new c3.a_2.a_3() {
+        AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000003", new AdRequest.Builder().build(),
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(c3.a_2 ad) {
+                    public void onAdLoaded(AppOpenAd ad) {
                         Log.i("AppOpenAd", "loadAd3, onAdLoaded.");
                         appOpenAd = ad;
                         isLoadingAd = false;
@@ -182,7 +186,7 @@ public class AppOpenAdManager {
                     }
 
                     @Override
-                    public void a(h_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.i("AppOpenAd", "loadAd3, onAdFailedToLoad.");
                         isLoadingAd = false;
                     }
@@ -199,8 +203,8 @@ public class AppOpenAdManager {
         // last show.
         long intervalTime = RemoteConfigHolder.getLong("ad_show_interval_second") * 1000;
         Log.i("AppOpenAd", "showAdIfAvailable, intervalTime = " + intervalTime);
-        Log.i("AppOpenAd", "showAdIfAvailable, currentTime - adShowTime = " + (currentTime - AdShowState.lastAdShowTime));
-        if (currentTime - AdShowState.lastAdShowTime < intervalTime){
+        Log.i("AppOpenAd", "showAdIfAvailable, currentTime - adShowTime = " + (currentTime - AdShowGate.lastAdShowTime));
+        if (currentTime - AdShowGate.lastAdShowTime < intervalTime){
             return;
         }
 
@@ -212,20 +216,20 @@ public class AppOpenAdManager {
             return;
         }
 
-        appOpenAd.d(new g_2() {
+        appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 Log.i("AppOpenAd", "showAdIfAvailable, onAdDismissedFullScreenContent.");
                 appOpenAd = null;
                 isShowingAd = false;
                 // The interval restarts at dismissal, so the time the ad was on screen does not
                 // count toward it.
-                AdShowState.lastAdShowTime = System.currentTimeMillis();
+                AdShowGate.lastAdShowTime = System.currentTimeMillis();
                 preload();
             }
 
             @Override
-            public void c(a3.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.i("AppOpenAd", "showAdIfAvailable, onAdFailedToShowFullScreenContent.");
                 // If showing fails, lastAdShowTime keeps the value set just before the show, so
                 // the interval still applies.
@@ -235,7 +239,7 @@ public class AppOpenAdManager {
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 Log.i("AppOpenAd", "showAdIfAvailable, onAdShowedFullScreenContent.");
             }
         });
@@ -243,9 +247,9 @@ public class AppOpenAdManager {
         // The flag and timestamp are set before the show call, so a foreground event arriving
         // before any callback sees the ad as already showing.
         isShowingAd = true;
-        AdShowState.lastAdShowTime = System.currentTimeMillis();
+        AdShowGate.lastAdShowTime = System.currentTimeMillis();
         Log.i("AppOpenAd", "showAdIfAvailable, show.");
-        appOpenAd.e(activity);
+        appOpenAd.show(activity);
     }
 
     private boolean isLoadedWithinHours(long hours) {
