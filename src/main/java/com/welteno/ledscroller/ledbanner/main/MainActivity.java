@@ -1006,7 +1006,7 @@ public class MainActivity extends BaseActivity implements ScreenController {
     }
 
     /**
-     * The lock button always moves by +64dp here, whatever the layout direction.
+     * The lock button slides out sideways by 64dp, as in hideTool.
      */
     @Override
     public void hideToolAndSettings() {
@@ -1020,7 +1020,12 @@ public class MainActivity extends BaseActivity implements ScreenController {
         int lockHeight = ScreenUtils.dpToPx(48);
         int lockRight = ScreenUtils.dpToPx(16);
         float lockStartX = lockView.getTranslationX();
-        float lockEndX = lockHeight + lockRight;
+        float lockEndX;
+        if (RtlUtils.isRtl()) {
+            lockEndX = lockHeight + lockRight;
+        } else {
+            lockEndX = -(lockHeight + lockRight);
+        }
 
         float settingsStartY = settingsLayout.getTranslationY();
         float settingsEndY = screenHeight;

@@ -107,6 +107,41 @@ public class MainActivityTest {
     }
 
     @Test
+    public void stillTextWiderThanTheScreenShowsItsBeginning() {
+        // background type, font, direction: each text view
+        int[][] cases = {{0, 0, 0}, {0, 0, 1}, {0, 1, 0}, {0, 1, 1}, {1, 1, 0}, {1, 1, 1}};
+        for (int[] c : cases) {
+            prefs.setBackgroundType(c[0]);
+            prefs.setTextFont(c[1]);
+            prefs.setDirection(c[2]);
+            prefs.setText("HI");
+            start();
+            // The LED views' first draw only primes their text bitmap.
+            shot();
+            int whole = count(shot(), RED);
+            prefs.setText("HI" + " ".repeat(40) + ".");
+            controller.get().setText();
+            assertTrue(count(shot(), RED) > whole / 2);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void eachTextViewStartedWithNoTextShowsNone() throws Exception {
+        MainActivity activity = start();
+        int[] ids = {R.id.default_t_v_view, R.id.default_t_h_view, R.id.led_t_v_view, R.id.led_t_h_view,
+                R.id.led_t_b_v_view, R.id.led_t_b_h_view};
+        for (int id : ids) {
+            View view = view(id);
+            view.getClass().getMethod("setText", String.class).invoke(view, (Object) null);
+            view.getClass().getMethod("start", Activity.class).invoke(view, activity);
+            view.setVisibility(View.VISIBLE);
+        }
+        shot();
+        assertEquals(0, count(shot(), RED));
+    }
+
+    @Test
     public void sendStoresAndShowsTheTypedText() {
         start();
         Bitmap before = shot();
@@ -144,6 +179,17 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, lock.getVisibility());
         idle(400);
         assertEquals(-ScreenUtils.dpToPx(64), back.getTranslationY(), 1);
+    }
+
+    @Test
+    public void hidingToolsAndSettingsSlidesTheLockOffTheLeftEdge() {
+        start();
+        view(R.id.settings_view).performClick();
+        idle(400);
+        // As the presenter does when a tap closes the open panel.
+        controller.get().hideToolAndSettings();
+        idle(400);
+        assertEquals(-ScreenUtils.dpToPx(64), view(R.id.lock_view).getTranslationX(), 1);
     }
 
     @Test

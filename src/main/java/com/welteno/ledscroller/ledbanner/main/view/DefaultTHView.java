@@ -205,8 +205,9 @@ public class DefaultTHView extends View {
     }
 
     /**
-     * Text wider than the screen is pinned to an edge: its start at 0 in RTL, or its end on the
-     * right edge in LTR. Otherwise it is centered; width 1080 with text 400 gives offset 340.
+     * Text wider than the screen is pinned to the edge its reading starts from: at 0 in LTR, or
+     * with its right end on the right edge in RTL. Otherwise it is centered; width 1080 with text
+     * 400 gives offset 340.
      */
     private void centerAndBlink() {
 
@@ -214,9 +215,9 @@ public class DefaultTHView extends View {
 
         if (viewWidth < textWidth) {
             if (RtlUtils.isRtl()) {
-                offsetX = 0;
-            } else {
                 offsetX = viewWidth - textWidth;
+            } else {
+                offsetX = 0;
             }
         } else {
             offsetX = viewWidth / 2f - textWidth / 2f;
@@ -303,7 +304,7 @@ public class DefaultTHView extends View {
     }
 
     public void setText(String text) {
-        this.text = text;
+        this.text = text == null ? "" : text;
     }
 
     public void setTextBlink(int textBlink) {

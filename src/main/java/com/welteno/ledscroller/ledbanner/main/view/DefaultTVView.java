@@ -190,9 +190,9 @@ public class DefaultTVView extends View {
         // Text wider than the screen is aligned to its reading start, otherwise centered
         if (screenWidth < textWidth) {
             if (RtlUtils.isRtl()) {
-                textX = 0f;
-            } else {
                 textX = screenWidth - textWidth;
+            } else {
+                textX = 0f;
             }
         } else {
             // Example: a 1080 px screen and 400 px text give textX 340.
@@ -267,7 +267,7 @@ public class DefaultTVView extends View {
     }
 
     public void setText(final String text) {
-        this.text = text;
+        this.text = text == null ? "" : text;
     }
 
     public void setTextBlink(int duration) {

@@ -49,8 +49,8 @@ public class LEDBView extends View {
     }
 
     private void drawDots(Canvas canvas) {
-        int ledRowCount = Math.round(getHeight() / dotDiameter);
-        int ledLineCount = Math.round(getWidth() / dotDiameter);
+        int ledRowCount = Math.round(getHeight() / (dotDiameter + dotSpacing));
+        int ledLineCount = Math.round(getWidth() / (dotDiameter + dotSpacing));
         for (int ledRowIndex = 0; ledRowIndex < ledRowCount; ledRowIndex++) {
             // Dots step by diameter plus spacing. Example: with 24 px dots and 3 px spacing,
             // centers fall at 12, 39, 66.
@@ -91,9 +91,11 @@ public class LEDBView extends View {
         drawBackground(canvas);
         // Dots and mask go into their own layer so SRC_OUT sees only the dots and not the
         // background.
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), new Paint(), Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), new Paint(),
+                Canvas.ALL_SAVE_FLAG);
         drawDots(canvas);
         drawMask(canvas);
+        canvas.restoreToCount(layer);
     }
 
     public void setBackgroundLED(int color) {

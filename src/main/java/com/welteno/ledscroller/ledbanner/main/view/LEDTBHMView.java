@@ -44,8 +44,8 @@ public class LEDTBHMView extends View {
     }
 
     private void drawDots(Canvas canvas) {
-        int ledRowCount = Math.round(getHeight() / dotDiameter);
-        int ledLineCount = Math.round(getWidth() / dotDiameter);
+        int ledRowCount = Math.round(getHeight() / (dotDiameter + dotSpacing));
+        int ledLineCount = Math.round(getWidth() / (dotDiameter + dotSpacing));
         for (int ledRowIndex = 0; ledRowIndex < ledRowCount; ledRowIndex++) {
             // Centers step by diameter plus spacing. Example: with 24 px dots and 3 px spacing,
             // the step is 27 px, giving 12, 39, 66.
@@ -78,9 +78,11 @@ public class LEDTBHMView extends View {
     protected void onDraw(Canvas canvas) {
         // The layer makes the mask compare against the dots alone, not against pixels already
         // under the view.
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), new Paint(), Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), new Paint(),
+                Canvas.ALL_SAVE_FLAG);
         drawDots(canvas);
         drawMask(canvas);
+        canvas.restoreToCount(layer);
     }
 
 }

@@ -187,15 +187,16 @@ public class LEDTBHTView extends View {
 
     /**
      * Text that fits is centred; e.g. w=1080, textWidth=400 gives textX=340. Wider text shows its
-     * start: the left edge for RTL, or the right edge at a negative X for LTR.
+     * start: its left end at 0 for LTR, or its right end on the right edge, at a negative X, for
+     * RTL.
      */
     private void startBlinking() {
         int w = ScreenUtils.getScreenWidth();
         if (w < textWidth) {
             if (RtlUtils.isRtl()) {
-                textX = 0;
-            } else {
                 textX = w - textWidth;
+            } else {
+                textX = 0;
             }
         } else {
             textX = (w / 2f) - (textWidth / 2f);
@@ -271,7 +272,7 @@ public class LEDTBHTView extends View {
     }
 
     public void setText(String text) {
-        this.text = text;
+        this.text = text == null ? "" : text;
     }
 
     public void setTextBlink(int interval) {

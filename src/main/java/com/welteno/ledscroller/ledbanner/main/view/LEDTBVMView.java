@@ -45,10 +45,10 @@ public class LEDTBVMView extends View {
     }
 
     private void drawDots(Canvas canvas) {
-        // Integer division truncates before Math.round; e.g. height 1000 with dotSize 16 gives 62
-        // rows.
-        int rows = Math.round(getHeight() / dotSize);
-        int columns = Math.round(getWidth() / dotSize);
+        // Integer division truncates before Math.round; e.g. height 1000 with dotSize 16 and
+        // dotSpacing 2 gives 55 rows.
+        int rows = Math.round(getHeight() / (dotSize + dotSpacing));
+        int columns = Math.round(getWidth() / (dotSize + dotSpacing));
 
         for (int i = 0; i < rows; i++) {
             // Adding the radius puts the first centre inside the view. The pitch is dotSize +
@@ -81,9 +81,11 @@ public class LEDTBVMView extends View {
     protected void onDraw(Canvas canvas) {
         // The offscreen layer starts transparent, so SRC_OUT combines the mask only with the dots.
         // Without it, the mask would also combine with the text already drawn underneath.
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), new Paint(), Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), new Paint(),
+                Canvas.ALL_SAVE_FLAG);
         drawDots(canvas);
         drawMask(canvas);
+        canvas.restoreToCount(layer);
     }
 
 }

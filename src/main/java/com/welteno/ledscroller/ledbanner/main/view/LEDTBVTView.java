@@ -189,13 +189,13 @@ public class LEDTBVTView extends View {
 
     private void startCentered(Activity activity) {
         int parentWidth = ScreenUtils.getScreenHeight(activity);
-        // Text wider than the screen is pinned to one edge instead of centered: offset 0 in RTL,
-        // otherwise its end meets the right edge.
+        // Text wider than the screen is pinned to one edge instead of centered: offset 0 in LTR,
+        // otherwise its right end meets the right edge.
         if (parentWidth < this.textWidth) {
             if (RtlUtils.isRtl()) {
-                offsetX = 0;
-            } else {
                 offsetX = parentWidth - this.textWidth;
+            } else {
+                offsetX = 0;
             }
         } else {
             // A 1000 px screen and 400 px text give 300.
@@ -266,7 +266,7 @@ public class LEDTBVTView extends View {
     }
 
     public void setText(String text) {
-        this.text = text;
+        this.text = text == null ? "" : text;
     }
 
     public void setTextBlink(int blinkInterval) {

@@ -140,10 +140,10 @@ public class LEDTHView extends View {
      * @param canvas canvas for drawing
      */
     private void drawDots(final Canvas canvas) {
-        // Integer division, so partial cells are dropped. With dotSize 24 px and a height of 800
-        // px this gives 33 rows.
-        final int rows = Math.round(getHeight() / dotSize);
-        final int cols = Math.round(getWidth() / dotSize);
+        // Integer division, so partial cells are dropped. With dotSize 24 px, dotSpacing 3 px and a
+        // height of 800 px this gives 29 rows.
+        final int rows = Math.round(getHeight() / (dotSize + dotSpacing));
+        final int cols = Math.round(getWidth() / (dotSize + dotSpacing));
 
         for (int i = 0; i < rows; i++) {
             // Pitch is dotSize + dotSpacing. With dotSize 24 and dotSpacing 3, row i is centred at
@@ -162,8 +162,9 @@ public class LEDTHView extends View {
      * @param canvas canvas for drawing
      */
     private void drawScrollText(final Canvas canvas) {
-        // The bitmap is sized to the view the first time it is drawn and reused afterwards.
-        if (cacheBitmap == null) {
+        // The bitmap is sized to the view when first drawn and again after the view is resized.
+        if (cacheBitmap == null || cacheBitmap.getWidth() != getWidth()
+                || cacheBitmap.getHeight() != getHeight()) {
             cacheBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             canvas.drawBitmap(cacheBitmap, new Matrix(), bitmapPaint);
         }
@@ -300,12 +301,12 @@ public class LEDTHView extends View {
         final int width = ScreenUtils.getScreenWidth();
 
         // Text wider than the screen is pinned to one edge. A width of 1080 and text of 1500 give
-        // x = -420 for LTR, so its right end meets the screen edge.
+        // x = -420 for RTL, so its right end meets the screen edge.
         if (width < textWidth) {
             if (RtlUtils.isRtl()) {
-                textX = 0.0f;
-            } else {
                 textX = (float) width - textWidth;
+            } else {
+                textX = 0.0f;
             }
         } else {
             // A width of 1080 and text of 600 give x = 240.
@@ -375,9 +376,11 @@ public class LEDTHView extends View {
         // Dots and text are drawn into one offscreen layer so that the SRC_IN text bitmap is
         // clipped to the dots and not to the window behind. Dots must be drawn before the text, or
         // SRC_IN finds nothing to keep.
-        canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), new Paint(), Canvas.ALL_SAVE_FLAG);
+        final int layer = canvas.saveLayer(0.0f, 0.0f, getWidth(), getHeight(), new Paint(),
+                Canvas.ALL_SAVE_FLAG);
         drawDots(canvas);
         drawScrollText(canvas);
+        canvas.restoreToCount(layer);
     }
 
     public void pause() {
@@ -393,7 +396,7 @@ public class LEDTHView extends View {
     }
 
     public void setText(final String text) {
-        this.text = text;
+        this.text = text == null ? "" : text;
     }
 
     public void setTextBlink(int interval) {

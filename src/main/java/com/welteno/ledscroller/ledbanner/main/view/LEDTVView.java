@@ -84,8 +84,8 @@ public class LEDTVView extends View
     }
 
     /**
-     * The text must not be null here, because start() calls this before its empty check. Positions
-     * are measured against the screen, not this view.
+     * The text is never null here, since setText stores null as empty text. Positions are measured
+     * against the screen, not this view.
      */
     private void prepareText(Activity activity)
     {
@@ -113,9 +113,10 @@ public class LEDTVView extends View
 
     private void drawText(Canvas canvas)
     {
-        if (offscreenBitmap == null) // Create offscreen bitmap
+        if (offscreenBitmap == null || offscreenBitmap.getWidth() != getWidth()
+                || offscreenBitmap.getHeight() != getHeight()) // Create offscreen bitmap
         {
-            // The bitmap is sized from the view on the first draw only.
+            // The bitmap is sized from the view on the first draw and again after a resize.
             offscreenBitmap = Bitmap.createBitmap(
                     getWidth(),
                     getHeight(),
@@ -135,9 +136,9 @@ public class LEDTVView extends View
     private void drawDots(Canvas canvas)
     {
         // These are integer divisions, so only whole cells count, e.g. height 1000 with cellSize
-        // 16 gives 62 rows.
-        int rowCount = Math.round(getHeight() / cellSize);
-        int columnCount = Math.round(getWidth() / cellSize);
+        // 16 and dotSpacing 2 gives 55 rows.
+        int rowCount = Math.round(getHeight() / (cellSize + dotSpacing));
+        int columnCount = Math.round(getWidth() / (cellSize + dotSpacing));
 
         for (int row = 0; row < rowCount; row++)
         {
@@ -281,11 +282,11 @@ public class LEDTVView extends View
         {
             if (RtlUtils.isRtl())
             {
-                scrollX = 0;
+                scrollX = screenWidth - textWidth;
             }
             else
             {
-                scrollX = screenWidth - textWidth;
+                scrollX = 0;
             }
         }
         else
@@ -345,10 +346,12 @@ public class LEDTVView extends View
     {
         // The layer holds both passes, so the text's SRC_IN blend sees only the dots. Dots must be
         // drawn before the text, or nothing shows.
-        canvas.saveLayer(0, 0, getWidth(), getHeight(), new Paint(), Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), new Paint(),
+                Canvas.ALL_SAVE_FLAG);
 
         drawDots(canvas);
         drawText(canvas);
+        canvas.restoreToCount(layer);
     }
 
     public void pause()
@@ -370,7 +373,7 @@ public class LEDTVView extends View
 
     public void setText(String text)
     {
-        this.text = text;
+        this.text = text == null ? "" : text;
     }
 
     public void setTextBlink(int textBlink)
