@@ -50,8 +50,8 @@ public class DownloadTask {
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                // progress reported as a percentage
-                getListener(DownloadTask.this).onDownloadProgress((int) (soFarBytes *1.0F/totalBytes * 100));
+                // progress reported as a percentage, 0 while the total is unknown
+                getListener(DownloadTask.this).onDownloadProgress(totalBytes > 0 ? (int) (soFarBytes *1.0F/totalBytes * 100) : 0);
             }
         }).start();
     }

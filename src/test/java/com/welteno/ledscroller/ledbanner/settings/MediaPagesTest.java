@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,10 +150,11 @@ public class MediaPagesTest {
         idle();
     }
 
-    private void assertPicker(int requestCode, String type) {
+    private Intent assertPicker(int requestCode, String type) {
         ShadowActivity.IntentForResult picker = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(requestCode, picker.requestCode);
         assertEquals(type, picker.intent.getType());
+        return picker.intent;
     }
 
     private void assertVideo(int id) {
@@ -174,13 +178,19 @@ public class MediaPagesTest {
     public void imagePage() {
         open(R.id.background_image_more_view);
         tap(IMAGES, 0);
-        assertPicker(10001, "image/*");
+        Intent picker = assertPicker(10001, "image/*");
         tap(IMAGES, 1);
         assertEquals(3, prefs.getBackgroundType());
         assertEquals(1, prefs.getBackgroundImage());
         assertEquals(Integer.MIN_VALUE, prefs.getBackgroundVideo());
         assertTrue(shown(IMAGES, 1, R.id.selected_view));
         assertTrue(events.stream().anyMatch(e -> e instanceof BackgroundImageSelectedEvent));
+
+        // An image picked from the device takes the highlight off the list.
+        shadowOf(controller.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        idle();
+        assertEquals(-1, prefs.getBackgroundImage());
+        assertFalse(shown(IMAGES, 1, R.id.selected_view));
     }
 
     @Test
@@ -200,6 +210,9 @@ public class MediaPagesTest {
         tap(VIDEOS, 2);
         assertTrue(shown(VIDEOS, 2, R.id.download_layout));
         waitFor(() -> ((DonutProgress) item(VIDEOS, 2).findViewById(R.id.download_progress)).getProgress() > 0);
+        // A second tap while it downloads neither cancels nor restarts it.
+        tap(VIDEOS, 2);
+        assertTrue(((DonutProgress) item(VIDEOS, 2).findViewById(R.id.download_progress)).getProgress() > 0);
         waitFor(() -> prefs.getBackgroundVideo() == 2);
         assertVideo(2);
         assertEquals(SettingsFragmentTest.SIZE, new File(videoFile(2)).length());
@@ -266,6 +279,12 @@ public class MediaPagesTest {
             open(list == IMAGES ? R.id.background_image_more_view : R.id.background_video_more_view);
             assertFalse(shown(list, 1, R.id.lock_view));
             assertTrue(shown(list, 2, R.id.lock_view));
+            // A tap that reaches a locked item's content asks for the rating too and chooses nothing.
+            prefs.setBackgroundType(0);
+            tap(list, 2);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof RatingToUnlockDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            assertEquals(0, prefs.getBackgroundType());
             item(list, 2).findViewById(R.id.lock_view).performClick();
             idle();
             assertTrue(ShadowDialog.getLatestDialog() instanceof RatingToUnlockDialog);

@@ -332,6 +332,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
                     intent.setType("image/*");
                     // The result for request code 10001 goes to the activity, not to this adapter.
                     activity.startActivityForResult(intent, 10001);
+                } else if (!unlocked && position > 1) {
+                    // A locked image asks for the rating, as its lock does.
+                    showRatingDialog();
                 } else {
                     if (selectedImage != null) {
                         selectedImage.setSelected(false);

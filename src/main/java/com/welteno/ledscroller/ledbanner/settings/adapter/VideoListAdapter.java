@@ -515,6 +515,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
                     activity.startActivityForResult(intent, 10002);
                     return;
                 }
+                // A locked video asks for the rating, as its lock does.
+                if (!rewardUnlocked && position > 1) {
+                    showRatingUnlockDialog();
+                    return;
+                }
+                // A tap on the video being downloaded leaves its download running.
+                if (pendingVideo != null && pendingVideo.equals(getVideoAtPosition(position))) return;
                 // 取消当前下载
                 cancelVideoDownload();
                 // 获取视频
