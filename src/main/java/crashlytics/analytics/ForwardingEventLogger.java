@@ -2,12 +2,12 @@ package crashlytics.analytics;
 
 import android.os.Bundle;
 
-import a3.a_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 public class ForwardingEventLogger implements EventLogger {
 
-    private final a_2 connector;
-    public ForwardingEventLogger(a_2 connector) {
+    private final AnalyticsConnector connector;
+    public ForwardingEventLogger(AnalyticsConnector connector) {
         this.connector = connector;
     }
 

@@ -1,22 +1,22 @@
 package serialization.support;
 
-import serialization.support.b_2;
-
-import kotlin.collections.y_2;
+import kotlin.collections.MapsKt;
+import kotlinx.serialization.modules.SerialModuleImpl;
+import kotlinx.serialization.modules.SerializersModule;
 
 public final class SerializersModuleHolder {
-    private static final b_2 emptyModule;
+    private static final SerializersModule emptyModule;
 
     static {
         // Built once at class load and shared; every caller gets the same instance.
-        emptyModule = new kotlinx.serialization.modules.b_2(y_2.h(), y_2.h(), y_2.h(), y_2.h(), y_2.h(), false);
+        emptyModule = new SerialModuleImpl(MapsKt.emptyMap(), MapsKt.emptyMap(), MapsKt.emptyMap(), MapsKt.emptyMap(), MapsKt.emptyMap(), false);
     }
 
     // Holder for the annotations of the empty module property.
     public static void getEmptySerializersModule$annotations() {
     }
 
-    public static final b_2 getEmptyModule() {
+    public static final SerializersModule getEmptyModule() {
         return emptyModule;
     }
 }
