@@ -260,9 +260,9 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
     public void setImageList(List<Image> list) {
         this.images = list;
         if (images != null && images.size() > 0) {
-            int color = AppPreferences.getInstance().getBackgroundImage();
+            int backgroundImage = AppPreferences.getInstance().getBackgroundImage();
             for (Image image : images) {
-                if (image.getId() == color) {
+                if (image.getId() == backgroundImage) {
                     image.setSelected(true);
                     selectedImage = image;
                 } else {
@@ -285,17 +285,17 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
 
             // Forces each cell to an itemSize square. The cast assumes root_layout carries
             // RecyclerView layout params.
-            RelativeLayout rootLayout = (RelativeLayout) itemView.findViewById(R.id.root_layout);
+            RelativeLayout rootLayout = itemView.findViewById(R.id.root_layout);
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();
             lp.width = itemSize;
             lp.height = itemSize;
             rootLayout.setLayoutParams(lp);
 
-            contentLayout = (RelativeLayout) itemView.findViewById(R.id.item_layout);
-            addView = (ImageView) itemView.findViewById(R.id.add_view);
-            coverView = (ImageView) itemView.findViewById(R.id.cover_view);
+            contentLayout = itemView.findViewById(R.id.item_layout);
+            addView = itemView.findViewById(R.id.add_view);
+            coverView = itemView.findViewById(R.id.cover_view);
             selectedView = itemView.findViewById(R.id.selected_view);
-            lockView = (ImageView) itemView.findViewById(R.id.lock_view);
+            lockView = itemView.findViewById(R.id.lock_view);
             lockView.setOnClickListener(this);
         }
 
@@ -353,8 +353,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
                     AppPreferences.getInstance().setBackgroundImage(image.getId());
                     AppPreferences.getInstance().setBackgroundVideo(Integer.MIN_VALUE);
 
-                    BackgroundImageSelectedEvent event = new BackgroundImageSelectedEvent();
-                    event.send();
+                    new BackgroundImageSelectedEvent().send();
 
                     notifyDataSetChanged();
                 }
@@ -379,8 +378,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.View
                 public void onOkClicked() {
                     unlocked = AppPreferences.getInstance().isRatingToUnlockDialogYesClicked();
                     AppPreferences.getInstance().setRewardedShowTime(System.currentTimeMillis());
-                    Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(new Runnable() {
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             notifyDataSetChanged();

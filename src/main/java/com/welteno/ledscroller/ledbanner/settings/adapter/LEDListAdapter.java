@@ -37,7 +37,7 @@ public class LEDListAdapter extends RecyclerView.Adapter<LEDListAdapter.ColorVie
     /**
      * Returns null only when no list is set.
      */
-    private Color getColor2(int position) {
+    private Color getItem(int position) {
         if (colors == null) {
             return null;
         }
@@ -86,7 +86,7 @@ public class LEDListAdapter extends RecyclerView.Adapter<LEDListAdapter.ColorVie
 
     @Override
     public void onBindViewHolder(LEDListAdapter.ColorViewHolder holder, int position) {
-        holder.bindData(getColor2(position));
+        holder.bindData(getItem(position));
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(this);
     }
@@ -99,7 +99,7 @@ public class LEDListAdapter extends RecyclerView.Adapter<LEDListAdapter.ColorVie
         if (selectedColor != null) {
             selectedColor.setSelected(false);
         }
-        Color color = getColor2((int) v.getTag());
+        Color color = getItem((int) v.getTag());
         color.setSelected(true);
         selectedColor = color;
         if (listener != null) {
@@ -129,7 +129,7 @@ public class LEDListAdapter extends RecyclerView.Adapter<LEDListAdapter.ColorVie
         public ColorViewHolder(View itemView) {
             super(itemView);
 
-            ledView = (LED2View) itemView.findViewById(R.id.led_view);
+            ledView = itemView.findViewById(R.id.led_view);
             selectedView = itemView.findViewById(R.id.selected_view);
         }
 

@@ -136,8 +136,8 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         public LanguageViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.name_view);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.selected_view);
+            nameView = itemView.findViewById(R.id.name_view);
+            selectedIcon = itemView.findViewById(R.id.selected_view);
         }
 
         public void bindData(Language language) {

@@ -246,8 +246,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         }
     }
 
-    /** 开始下载2 */
-    private void startDownload2() {
+    /** 开始下载 */
+    private void startDownload() {
         Log.i("myc", "startDownload.");
         // 没有网络
         if(!NetworkUtils.isNetworkAvailable()) {
@@ -315,7 +315,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
             // 设置为下载中
             pendingVideo.setStatus(3);
             // 开始下载
-            startDownload2();
+            startDownload();
         }
         // 通知刷新界面
         notifyDataSetChanged();
