@@ -51,13 +51,13 @@ public class CommonDialog extends BaseDialog {
         setContentView(R.layout.common_dialog);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        titleView = (TextView) findViewById(R.id.title_view);
-        messageView = (TextView) findViewById(R.id.message_view);
+        titleView = findViewById(R.id.title_view);
+        messageView = findViewById(R.id.message_view);
 
-        cancelView = (TextView) findViewById(R.id.cancel_view);
+        cancelView = findViewById(R.id.cancel_view);
         cancelView.setOnClickListener(clickListener);
 
-        okView = (TextView) findViewById(R.id.ok_view);
+        okView = findViewById(R.id.ok_view);
         okView.setOnClickListener(clickListener);
 
         // Runs for cancel, OK, back press and programmatic dismissal alike.

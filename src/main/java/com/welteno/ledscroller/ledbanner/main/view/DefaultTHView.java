@@ -145,8 +145,7 @@ public class DefaultTHView extends View {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
 
-                float value = (float) animation.getAnimatedValue();
-                offsetX = value;
+                offsetX = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });
@@ -164,9 +163,7 @@ public class DefaultTHView extends View {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
 
-                    float[] floatAlpha = new float[1];
-                    floatAlpha[0] = (float) animation.getAnimatedValue();
-                    int indexAlpha = Math.round(floatAlpha[0]);
+                    int indexAlpha = Math.round((float) animation.getAnimatedValue());
 
                     // No invalidate here, because the scroll animator already redraws every frame.
                     if (solidColor) {
@@ -235,9 +232,7 @@ public class DefaultTHView extends View {
                 @Override
                 public void onAnimationUpdate(@NonNull ValueAnimator animation) {
 
-                    float[] floatAlpha = new float[1];
-                    floatAlpha[0] = (float) animation.getAnimatedValue();
-                    int indexAlpha = Math.round(floatAlpha[0]);
+                    int indexAlpha = Math.round((float) animation.getAnimatedValue());
 
                     if (solidColor) {
                         int alpha = 0;
@@ -383,7 +378,6 @@ public class DefaultTHView extends View {
             return;
         }
 
-        float textSpeed = this.textSpeed;
         // An exact match with the static speed selects centered mode instead of scrolling.
         if (textSpeed == ScrollConstants.getTextSpeed0()) {
             centerAndBlink();

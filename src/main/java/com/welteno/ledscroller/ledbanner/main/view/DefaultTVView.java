@@ -163,14 +163,13 @@ public class DefaultTVView extends View {
                                 .argb(tempGradientEndAlpha, gradientEndRed, gradientEndGreen,
                                         gradientEndBlue);
 
-                        float lineWidth = 0;
                         // Vertical gradient: both ends sit at x 0 and run from about the top of
                         // the glyphs down to the baseline. CLAMP keeps the end colors beyond that
                         // span. Alpha is baked into the colors, so the shader is rebuilt on every
                         // blink step.
-                        float lineHeight = textY - paint.getTextSize() + (paint.getFontMetrics().ascent - paint.getFontMetrics().top) + (paint.getFontMetrics().bottom - paint.getFontMetrics().descent);
+                        float gradientTop = textY - paint.getTextSize() + (paint.getFontMetrics().ascent - paint.getFontMetrics().top) + (paint.getFontMetrics().bottom - paint.getFontMetrics().descent);
                         LinearGradient linearGradient =
-                                new LinearGradient(lineWidth, lineHeight, 0, textY,
+                                new LinearGradient(0, gradientTop, 0, textY,
                                         startColor, endColor, Shader.TileMode.CLAMP);
                         paint.setShader(linearGradient);
                     }
@@ -224,10 +223,9 @@ public class DefaultTVView extends View {
                                 .argb(tempGradientEndAlpha, gradientEndRed, gradientEndGreen,
                                         gradientEndBlue);
 
-                        float lineWidth = 0;
-                        float lineHeight = textY - paint.getTextSize() + (paint.getFontMetrics().ascent - paint.getFontMetrics().top) + (paint.getFontMetrics().bottom - paint.getFontMetrics().descent);
+                        float gradientTop = textY - paint.getTextSize() + (paint.getFontMetrics().ascent - paint.getFontMetrics().top) + (paint.getFontMetrics().bottom - paint.getFontMetrics().descent);
                         LinearGradient linearGradient =
-                                new LinearGradient(lineWidth, lineHeight, 0, textY,
+                                new LinearGradient(0, gradientTop, 0, textY,
                                         startColor, endColor, Shader.TileMode.CLAMP);
                         paint.setShader(linearGradient);
                     }
@@ -343,10 +341,9 @@ public class DefaultTVView extends View {
             int endColor = Color
                     .argb(gradientEndAlpha, gradientEndRed, gradientEndGreen, gradientEndBlue);
 
-            float lineWidth = 0;
-            float lineHeight = textY - paint.getTextSize() + (paint.getFontMetrics().ascent - paint.getFontMetrics().top) + (paint.getFontMetrics().bottom - paint.getFontMetrics().descent);
+            float gradientTop = textY - paint.getTextSize() + (paint.getFontMetrics().ascent - paint.getFontMetrics().top) + (paint.getFontMetrics().bottom - paint.getFontMetrics().descent);
             LinearGradient linearGradient =
-                    new LinearGradient(lineWidth, lineHeight, 0, textY,
+                    new LinearGradient(0, gradientTop, 0, textY,
                             startColor, endColor, Shader.TileMode.CLAMP);
             paint.setShader(linearGradient);
         }

@@ -126,7 +126,7 @@ public class LEDTBVTView extends View {
 
     private void startScroll(Activity activity) {
         int parentWidth = ScreenUtils.getScreenHeight(activity);
-        List<Animator> AnimatorList = new ArrayList<>();
+        List<Animator> animatorList = new ArrayList<>();
         //scroll text
         long totalDuration = (long) ((this.textWidth + parentWidth) * speed);
         // Runs from fully hidden at one edge to fully hidden at the other, so each repeat starts
@@ -142,14 +142,14 @@ public class LEDTBVTView extends View {
                 invalidate();
             }
         });
-        AnimatorList.add(valueAnimator);
+        animatorList.add(valueAnimator);
         if (blinkInterval != ScrollConstants.getTextBlink0()) {
             //blink
-            ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(1, 0f);
-            valueAnimator2.setDuration(blinkInterval);
-            valueAnimator2.setInterpolator(new LinearInterpolator());
-            valueAnimator2.setRepeatCount(ValueAnimator.INFINITE);
-            valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator blinkAnimator = ValueAnimator.ofFloat(1, 0f);
+            blinkAnimator.setDuration(blinkInterval);
+            blinkAnimator.setInterpolator(new LinearInterpolator());
+            blinkAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            blinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     int lightPart = Math.round((float) animation.getAnimatedValue());
@@ -180,10 +180,10 @@ public class LEDTBVTView extends View {
                     paint.setShader(linearGradient);
                 }
             });
-            AnimatorList.add(valueAnimator2);
+            animatorList.add(blinkAnimator);
         }
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(AnimatorList);
+        animatorSet.playTogether(animatorList);
         animatorSet.start();
     }
 
@@ -204,7 +204,7 @@ public class LEDTBVTView extends View {
         invalidate();
         if (blinkInterval != ScrollConstants.getTextBlink0()) {
             //blink
-            List<Animator> AnimatorList = new ArrayList<>();
+            List<Animator> animatorList = new ArrayList<>();
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1, 0f);
             valueAnimator.setDuration(blinkInterval);
             valueAnimator.setInterpolator(new LinearInterpolator());
@@ -238,9 +238,9 @@ public class LEDTBVTView extends View {
                     invalidate();
                 }
             });
-            AnimatorList.add(valueAnimator);
+            animatorList.add(valueAnimator);
             animatorSet = new AnimatorSet();
-            animatorSet.playTogether(AnimatorList);
+            animatorSet.playTogether(animatorList);
             animatorSet.start();
         }
     }

@@ -304,7 +304,7 @@ public class LEDTHView extends View {
         // x = -420 for RTL, so its right end meets the screen edge.
         if (width < textWidth) {
             if (RtlUtils.isRtl()) {
-                textX = (float) width - textWidth;
+                textX = width - textWidth;
             } else {
                 textX = 0.0f;
             }

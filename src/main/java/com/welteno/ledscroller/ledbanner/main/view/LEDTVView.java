@@ -440,7 +440,7 @@ public class LEDTVView extends View
         else
         {
             // Gradient Color
-            textPaint.setColor(0xffffffff);
+            textPaint.setColor(Color.WHITE);
             int startColor = Color.argb(gradientStartA, gradientStartR, gradientStartG, gradientStartB);
             int endColor = Color.argb(gradientEndA, gradientEndR, gradientEndG, gradientEndB);
 
