@@ -47,7 +47,7 @@ public class ProActivity extends BaseActivity implements ProView {
         public void onClick(View v) {
             // Each click is passed to the presenter by view id only. The presenter decides what
             // close, continue and the two option rows do.
-            getPresenter(ProActivity.this).onViewClicked(v.getId());
+            presenter.onViewClicked(v.getId());
         }
     };
 
@@ -61,16 +61,16 @@ public class ProActivity extends BaseActivity implements ProView {
         findViewById(R.id.close_view).setOnClickListener(clickListener);
         findViewById(R.id.continue_view).setOnClickListener(clickListener);
 
-        yearLayout = (LinearLayout) findViewById(R.id.year_layout);
+        yearLayout = findViewById(R.id.year_layout);
         yearLayout.setOnClickListener(clickListener);
         yearCheckBox = (CheckBox) findViewById(R.id.year_checkbox);
-        yearPriceView = (TextView) findViewById(R.id.year_price_view);
-        yearAwesomeView = (ImageView) findViewById(R.id.year_awesome_view);
+        yearPriceView = findViewById(R.id.year_price_view);
+        yearAwesomeView = findViewById(R.id.year_awesome_view);
 
-        oneTimeLayout = (LinearLayout) findViewById(R.id.one_time_layout);
+        oneTimeLayout = findViewById(R.id.one_time_layout);
         oneTimeLayout.setOnClickListener(clickListener);
         oneTimeCheckBox = (CheckBox) findViewById(R.id.one_time_checkbox);
-        oneTimePriceView = (TextView) findViewById(R.id.one_time_price_view);
+        oneTimePriceView = findViewById(R.id.one_time_price_view);
     }
 
     /**
@@ -104,10 +104,6 @@ public class ProActivity extends BaseActivity implements ProView {
     public static void start(Context context) {
         Intent i = new Intent(context, ProActivity.class);
         context.startActivity(i);
-    }
-
-    static ProPresenter getPresenter(ProActivity activity) {
-        return activity.presenter;
     }
 
     private void initPresenter() {

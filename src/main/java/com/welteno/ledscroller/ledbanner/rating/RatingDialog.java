@@ -35,9 +35,9 @@ public class RatingDialog extends BaseDialog {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.cancel_view) {
-                onCancelClicked(RatingDialog.this);
+                dismissIfShowing();
             } else if (id == R.id.ok_view) {
-                onOkClicked(RatingDialog.this);
+                onRatingConfirmed();
             }
         }
     };
@@ -45,18 +45,6 @@ public class RatingDialog extends BaseDialog {
     public RatingDialog(Context context) {
         super(context);
         initView();
-    }
-
-    static Listener getListener(RatingDialog dialog) {
-        return dialog.listener;
-    }
-
-    static void onCancelClicked(RatingDialog dialog) {
-        dialog.dismissIfShowing();
-    }
-
-    static void onOkClicked(RatingDialog dialog) {
-        dialog.onRatingConfirmed();
     }
 
     private void initView() {
@@ -86,8 +74,8 @@ public class RatingDialog extends BaseDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // The listener is optional; with none set, a dismissal notifies no one.
-                if (getListener(RatingDialog.this) != null) {
-                    getListener(RatingDialog.this).onDialogDismiss();
+                if (listener != null) {
+                    listener.onDialogDismiss();
                 }
             }
         });

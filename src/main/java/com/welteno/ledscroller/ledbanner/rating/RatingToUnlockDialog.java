@@ -39,9 +39,9 @@ public class RatingToUnlockDialog extends BaseDialog {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.cancel_view) {
-                onCancelClicked(RatingToUnlockDialog.this);
+                dismissIfShowing();
             } else if (id == R.id.ok_view) {
-                onOkClicked2(RatingToUnlockDialog.this);
+                onRatingConfirmed();
             }
         }
     };
@@ -49,18 +49,6 @@ public class RatingToUnlockDialog extends BaseDialog {
     public RatingToUnlockDialog(Context context) {
         super(context);
         initView();
-    }
-
-    static Listener getListener(RatingToUnlockDialog dialog) {
-        return dialog.listener;
-    }
-
-    static void onCancelClicked(RatingToUnlockDialog dialog) {
-        dialog.dismissIfShowing();
-    }
-
-    static void onOkClicked2(RatingToUnlockDialog dialog) {
-        dialog.onRatingConfirmed();
     }
 
     private void initView() {
@@ -79,8 +67,8 @@ public class RatingToUnlockDialog extends BaseDialog {
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (getListener(RatingToUnlockDialog.this) != null) {
-                    getListener(RatingToUnlockDialog.this).onDialogDismiss();
+                if (listener != null) {
+                    listener.onDialogDismiss();
                 }
             }
         });
@@ -106,8 +94,8 @@ public class RatingToUnlockDialog extends BaseDialog {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getListener(RatingToUnlockDialog.this) != null) {
-                    getListener(RatingToUnlockDialog.this).onOkClicked();
+                if (listener != null) {
+                    listener.onOkClicked();
                 }
             }
         }, 500);

@@ -93,22 +93,6 @@ public class BackgroundColorFragment extends BaseFragment implements ColorListRe
         }
     };
 
-    static BackgroundColorPresenter getPresenter(BackgroundColorFragment fragment) {
-        return fragment.presenter;
-    }
-
-    static ColorListAdapter getColorListAdapter(BackgroundColorFragment fragment) {
-        return fragment.colorListAdapter;
-    }
-
-    static ColorPickerView getColorPickerView(BackgroundColorFragment fragment) {
-        return fragment.colorPickerView;
-    }
-
-    static GradientDrawable getPreviewDrawable(BackgroundColorFragment fragment) {
-        return fragment.previewDrawable;
-    }
-
     private void initialize() {
         // Views come before the presenter, because setColorList, which the presenter can call,
         // uses colorListAdapter.
@@ -138,11 +122,11 @@ public class BackgroundColorFragment extends BaseFragment implements ColorListRe
         previewDrawable.setCornerRadius(ScreenUtils.dpToPx(24.0F));
         pickedColorView.setBackground(previewDrawable);
 
-        colorPickerView = (ColorPickerView) getView().findViewById(R.id.color_picker_view);
+        colorPickerView = getView().findViewById(R.id.color_picker_view);
         colorPickerView.subscribe(colorPickerListener);
         colorPickerView.setInitialColor(backgroundColor);
 
-        colorListView = (RecyclerView) getView().findViewById(R.id.color_list_view);
+        colorListView = getView().findViewById(R.id.color_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorListView.setLayoutManager(layoutManager);

@@ -57,10 +57,6 @@ public class BackgroundGradientFragment extends BaseFragment implements Gradient
         }
     };
 
-    static BackgroundGradientPresenter getPresenter(BackgroundGradientFragment fragment) {
-        return fragment.presenter;
-    }
-
     /**
      * Views come before the presenter, because setGradientList, which the presenter can call, uses
      * gradientListAdapter.
@@ -79,7 +75,7 @@ public class BackgroundGradientFragment extends BaseFragment implements Gradient
         // getView is non-null here, because this runs from onViewCreated.
         getView().findViewById(R.id.back_view).setOnClickListener(backClickListener);
 
-        gradientListView = (RecyclerView) getView().findViewById(R.id.gradient_list_view);
+        gradientListView = getView().findViewById(R.id.gradient_list_view);
         // A four-column grid built on the host activity as its context.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         gradientListView.setLayoutManager(layoutManager);

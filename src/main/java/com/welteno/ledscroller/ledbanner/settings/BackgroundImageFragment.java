@@ -42,10 +42,6 @@ public class BackgroundImageFragment extends BaseFragment implements ImageListRe
         }
     };
 
-    static BackgroundImagePresenter getPresenter(BackgroundImageFragment fragment) {
-        return fragment.presenter;
-    }
-
     /**
      * Views come before the presenter, because setImageList, which the presenter can call, uses
      * imageListAdapter.
@@ -63,7 +59,7 @@ public class BackgroundImageFragment extends BaseFragment implements ImageListRe
     private void initViews() {
         getView().findViewById(R.id.back_view).setOnClickListener(backClickListener);
 
-        imageListView = (RecyclerView) getView().findViewById(R.id.image_list_view);
+        imageListView = getView().findViewById(R.id.image_list_view);
         // A two-column grid of images.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         imageListView.setLayoutManager(layoutManager);

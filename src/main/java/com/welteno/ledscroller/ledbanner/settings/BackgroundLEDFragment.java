@@ -96,22 +96,6 @@ public class BackgroundLEDFragment extends BaseFragment implements ColorListUpda
         }
     };
 
-    static BackgroundLEDPresenter getPresenter(BackgroundLEDFragment fragment) {
-        return fragment.presenter;
-    }
-
-    static ColorPickerView getColorPickerView(BackgroundLEDFragment fragment) {
-        return fragment.colorPickerView;
-    }
-
-    static LEDListAdapter getLedListAdapter(BackgroundLEDFragment fragment) {
-        return fragment.ledListAdapter;
-    }
-
-    static GradientDrawable getPreviewDrawable(BackgroundLEDFragment fragment) {
-        return fragment.previewDrawable;
-    }
-
     private void initialize() {
         // Views come before the presenter, because setColorList, which the presenter can call,
         // uses ledListAdapter.
@@ -141,11 +125,11 @@ public class BackgroundLEDFragment extends BaseFragment implements ColorListUpda
         previewDrawable.setCornerRadius(ScreenUtils.dpToPx(24.0F));
         pickedColorView.setBackground(previewDrawable);
 
-        colorPickerView = (ColorPickerView) getView().findViewById(R.id.color_picker_view);
+        colorPickerView = getView().findViewById(R.id.color_picker_view);
         colorPickerView.subscribe(colorPickerListener);
         colorPickerView.setInitialColor(ledColor);
 
-        ledListView = (RecyclerView) getView().findViewById(R.id.led_list_view);
+        ledListView = getView().findViewById(R.id.led_list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // The preset list scrolls horizontally in a single row.
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
