@@ -52,7 +52,7 @@ public class AppOpenAdManager {
      * A held ad counts only for four hours after its load. An older one is not shown, and the
      * guard below lets a new load start.
      */
-    private boolean isAdAvailable2() {
+    private boolean isAdAvailable() {
         return appOpenAd != null && isLoadedWithinHours(4);
     }
 
@@ -63,10 +63,10 @@ public class AppOpenAdManager {
     // On failure, loading is tried once more, then a final time.
     private void loadAdWithRetry(Context context) {
         Log.i("AppOpenAd", "loadAd1, isLoadingAd = " + isLoadingAd);
-        Log.i("AppOpenAd", "loadAd1, isAdAvailable() = " + isAdAvailable2());
+        Log.i("AppOpenAd", "loadAd1, isAdAvailable() = " + isAdAvailable());
         // No request starts while one is in flight or a fresh ad is held, so repeated preload
         // calls cost nothing.
-        if (isLoadingAd || isAdAvailable2()) return;
+        if (isLoadingAd || isAdAvailable()) return;
         isLoadingAd = true;
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(),
@@ -85,7 +85,7 @@ public class AppOpenAdManager {
                         Log.i("AppOpenAd", "loadAd1, onAdLoaded.");
                         appOpenAd = ad;
                         isLoadingAd = false;
-                        // Starts the four-hour freshness window that isAdAvailable2 checks.
+                        // Starts the four-hour freshness window that isAdAvailable checks.
                         lastLoadTime = new Date().getTime();
                     }
                 });
@@ -93,8 +93,8 @@ public class AppOpenAdManager {
 
     private void loadAdRetryOnce(Context context) {
         Log.i("AppOpenAd", "loadAd2, isLoadingAd = " + isLoadingAd);
-        Log.i("AppOpenAd", "loadAd2, isAdAvailable = " + isAdAvailable2());
-        if (isLoadingAd || isAdAvailable2()) return;
+        Log.i("AppOpenAd", "loadAd2, isAdAvailable = " + isAdAvailable());
+        if (isLoadingAd || isAdAvailable()) return;
         isLoadingAd = true;
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(),
@@ -118,8 +118,8 @@ public class AppOpenAdManager {
 
     private void loadAdFinal(Context context) {
         Log.i("AppOpenAd", "loadAd3, isLoadingAd = " + isLoadingAd);
-        Log.i("AppOpenAd", "loadAd3, isAdAvailable = " + isAdAvailable2());
-        if (isLoadingAd || isAdAvailable2()) return;
+        Log.i("AppOpenAd", "loadAd3, isAdAvailable = " + isAdAvailable());
+        if (isLoadingAd || isAdAvailable()) return;
         isLoadingAd = true;
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         AppOpenAd.load(context, adUnitId, new AdRequest.Builder().build(),
@@ -154,10 +154,10 @@ public class AppOpenAdManager {
         // lastAdShowTime is shared with interstitials, so an ad of either kind shown recently
         // blocks this one. It starts at 0, so the first show passes.
         if (currentTime - AdShowGate.lastAdShowTime < intervalTime) return;
-        Log.i("AppOpenAd", "showAdIfAvailable, isAdAvailable = " + isAdAvailable2());
+        Log.i("AppOpenAd", "showAdIfAvailable, isAdAvailable = " + isAdAvailable());
         // A missing or stale ad is not shown now. A load starts so one is ready for a later
         // foreground.
-        if (!isAdAvailable2()) {
+        if (!isAdAvailable()) {
             preload();
             return;
         }

@@ -35,9 +35,9 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
      * The static default runs one task at a time. SerialExecutor passes each task to the pool from
      * ExecutorHolder.
      */
-    private static final Executor sDefaultExecutor = new SerialExecutor();
-    private static Executor sSerialExecutor = ExecutorHolder.getInstance().getCurrentExecutor();
-    private static volatile Executor sThreadPoolExecutor = sDefaultExecutor;
+    private static final Executor sSerialExecutor = new SerialExecutor();
+    private static Executor sThreadPoolExecutor = ExecutorHolder.getInstance().getCurrentExecutor();
+    private static volatile Executor sDefaultExecutor = sSerialExecutor;
     private static MainThreadHandler sMainHandler;
 
     public AdvancedAsyncTask() {
@@ -64,10 +64,10 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
     }
 
     /**
-     * Goes through sThreadPoolExecutor, which by default is the serial executor.
+     * Goes through sDefaultExecutor, which by default is the serial executor.
      */
     public static void execute(Runnable runnable) {
-        sThreadPoolExecutor.execute(runnable);
+        sDefaultExecutor.execute(runnable);
     }
 
     private Handler getHandler() {
@@ -86,8 +86,8 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
         }
     }
 
-    public static Executor getSerialExecutor() {
-        return sSerialExecutor;
+    public static Executor getThreadPoolExecutor() {
+        return sThreadPoolExecutor;
     }
 
     private void initialize(QueuePriority queuePriority, ThreadPriority threadPriority, AdvancedAsyncTaskCancelTimer timer, Looper looper) {
@@ -111,7 +111,7 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
                 Result result = null;
                 try {
                     android.os.Process.setThreadPriority(nativeThreadPriority);
-                    result = doInBackground2(this.arguments);
+                    result = doInBackground(this.arguments);
                     Binder.flushPendingCommands();
                 } catch (Throwable tr) {
                     // Any failure marks the task cancelled, so finish() calls onCancelled instead
@@ -119,7 +119,7 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
                     cancelled.set(true);
                     throw tr;
                 } finally {
-                    // A result is posted even when doInBackground2 throws; in that case it is
+                    // A result is posted even when doInBackground throws; in that case it is
                     // null.
                     postResult(result);
                 }
@@ -163,7 +163,7 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
         return this.future.cancel(mayInterruptIfRunning);
     }
 
-    protected abstract Result doInBackground2(Params... params);
+    protected abstract Result doInBackground(Params... params);
 
     /**
      * Only a PENDING task may run. onPreExecute runs on the caller's thread, and the arguments are
@@ -251,40 +251,17 @@ public abstract class AdvancedAsyncTask<Params, Progress, Result> {
         @Override
         protected void done() {
             try {
-                AdvancedAsyncTask.postResultIfNotInvokedFrom(AdvancedAsyncTask.this, get());
+                postResultIfNotInvoked(get());
             } catch (InterruptedException e) {
                 // An interrupt is only logged; no result is posted.
-                Log.w(AdvancedAsyncTask.getLogTag(), e);
-            } catch (ExecutionException e2) {
-                throw new RuntimeException("An error occured while executing doInBackground()", e2.getCause());
-            } catch (CancellationException e3) {
+                Log.w(LOG_TAG, e);
+            } catch (ExecutionException e) {
+                throw new RuntimeException("An error occured while executing doInBackground()", e.getCause());
+            } catch (CancellationException e) {
                 // A task cancelled before call() started still gets a null result sent to
                 // finish().
-                AdvancedAsyncTask.postResultIfNotInvokedFrom(AdvancedAsyncTask.this, null);
+                postResultIfNotInvoked(null);
             }
         }
-    }
-
-    /**
-     * These static accessors expose private state to other classes in this package.
-     */
-    static AtomicBoolean getCancelledFlag(AdvancedAsyncTask advancedAsyncTask) {
-        return advancedAsyncTask.cancelled;
-    }
-
-    static AtomicBoolean getTaskInvokedFlag(AdvancedAsyncTask advancedAsyncTask) {
-        return advancedAsyncTask.taskInvoked;
-    }
-
-    static Object postResultFrom(AdvancedAsyncTask advancedAsyncTask, Object result) {
-        return advancedAsyncTask.postResult(result);
-    }
-
-    static void postResultIfNotInvokedFrom(AdvancedAsyncTask advancedAsyncTask, Object result) {
-        advancedAsyncTask.postResultIfNotInvoked(result);
-    }
-
-    static String getLogTag() {
-        return LOG_TAG;
     }
 }

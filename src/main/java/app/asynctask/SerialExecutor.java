@@ -17,7 +17,7 @@ class SerialExecutor implements Executor {
     protected synchronized void scheduleNext() {
         this.active = this.tasks.poll();
         if (this.active != null) {
-            AdvancedAsyncTask.getSerialExecutor().execute(this.active);
+            AdvancedAsyncTask.getThreadPoolExecutor().execute(this.active);
         }
     }
 

@@ -462,7 +462,7 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
             if (billingResult.getResponseCode() == 0) {
                 processSubscriptionPurchases(purchaseList);
             }
-            // Analytics are sent after every response, including failures, which means twice per
+            // The event is sent after every response, including failures, which means twice per
             // queryPurchases call.
             new BillingRefreshFinishEvent().send();
         }

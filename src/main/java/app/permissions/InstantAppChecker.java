@@ -14,16 +14,15 @@ public class InstantAppChecker {
      * The answer is cached for one application context, and a different context recomputes it.
      * When PlatformVersion.isAtLeastO() is false, an app counts as instant only if the InstantAppsRuntime class loads.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
-        Context context2 = context.getApplicationContext();
-        if (appContext != null && instantApp != null && appContext == context2) {
+    public static synchronized boolean isInstantApp(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        if (appContext != null && instantApp != null && appContext == applicationContext) {
             return instantApp;
         }
         // Cleared first so a stale value is not kept if the lookup below throws.
         instantApp = null;
         if (PlatformVersion.isAtLeastO()) {
-            boolean isInstantApp = context2.getPackageManager().isInstantApp();
-            instantApp = isInstantApp;
+            instantApp = applicationContext.getPackageManager().isInstantApp();
         } else {
             try {
                 context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
@@ -32,7 +31,7 @@ public class InstantAppChecker {
                 instantApp = Boolean.FALSE;
             }
         }
-        appContext = context2;
+        appContext = applicationContext;
         return instantApp;
     }
 

@@ -28,11 +28,11 @@ public class PackageHelper {
         return context.getPackageManager().checkPermission(permission, packageName);
     }
 
-    public ApplicationInfo getApplicationInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public ApplicationInfo getApplicationInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    public CharSequence getApplicationLabel2(String packageName) throws PackageManager.NameNotFoundException {
+    public CharSequence getApplicationLabel(String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
@@ -45,7 +45,7 @@ public class PackageHelper {
                 context.getPackageManager().getApplicationIcon(applicationInfo));
     }
 
-    public PackageInfo getPackageInfo2(String packageName, int flags) throws PackageManager.NameNotFoundException {
+    public PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }
 
@@ -56,7 +56,7 @@ public class PackageHelper {
      */
     public boolean isCallerInstantApp() {
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return InstantAppChecker.isInstantApp2(this.context);
+            return InstantAppChecker.isInstantApp(this.context);
         }
         if (PlatformVersion.isAtLeastO()) {
             String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());

@@ -21,14 +21,6 @@ public class DownloadTask {
         }
     }
 
-    static DownloadListener getListener(DownloadTask task) {
-        return task.listener;
-    }
-
-    static String getPath(DownloadTask task) {
-        return task.path;
-    }
-
     /**
      * taskId is 0 until startDownload has run.
      */
@@ -40,18 +32,18 @@ public class DownloadTask {
         taskId = FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadSampleListener() {
             @Override
             protected void completed(BaseDownloadTask task) {
-                getListener(DownloadTask.this).onDownloadSuccess(getPath(DownloadTask.this));
+                listener.onDownloadSuccess(path);
             }
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-                getListener(DownloadTask.this).onDownloadFailed();
+                listener.onDownloadFailed();
             }
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // progress reported as a percentage, 0 while the total is unknown
-                getListener(DownloadTask.this).onDownloadProgress(totalBytes > 0 ? (int) (soFarBytes *1.0F/totalBytes * 100) : 0);
+                listener.onDownloadProgress(totalBytes > 0 ? (int) (soFarBytes *1.0F/totalBytes * 100) : 0);
             }
         }).start();
     }

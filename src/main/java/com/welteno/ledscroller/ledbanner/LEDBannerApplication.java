@@ -122,7 +122,7 @@ public class LEDBannerApplication extends LocalizationApplication {
         installCrashHandler();
         initDownloader();
         initUtilities();
-        initDataStore();
+        initBilling();
         initAds();
     }
 
@@ -155,7 +155,7 @@ public class LEDBannerApplication extends LocalizationApplication {
         }
     }
 
-    private void initDataStore() {
+    private void initBilling() {
         BillingManager.getInstance().init(this);
     }
 
