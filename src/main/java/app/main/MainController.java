@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
-import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
@@ -322,12 +322,12 @@ public class MainController {
         }
     }
 
-    public boolean handleKeyDown(int keyCode) {
-        // the back key sends the typed text
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+    public boolean handleEditorAction(int actionId) {
+        // the send action sends the typed text
+        if (actionId == EditorInfo.IME_ACTION_SEND) {
             sendText();
 
-            // Returning true consumes the back key, so the default back handling does not run.
+            // Returning true consumes the send action, so the default IME handling does not run.
             return true;
         }
 

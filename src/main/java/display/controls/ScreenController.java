@@ -71,10 +71,10 @@ public interface ScreenController {
     void showLEDTBH();
 
     void setText();
-    void setBackgroundColor(int position);
-    void setLEDTBV(int position);
-    void setLEDTBH(int position);
-    void setBackgroundGradient(int position, int type);
+    void setBackgroundColor(int color);
+    void setLEDTBV(int backgroundLed);
+    void setLEDTBH(int backgroundLed);
+    void setBackgroundGradient(int startColor, int endColor);
     void setBackgroundImage(String filePath);
     void setBackgroundVideo(String filePath);
     void setBackgroundLED();
@@ -92,9 +92,9 @@ public interface ScreenController {
     void showLock();
 
     void showSettings();
-    void showSettingsForKeyboardShow(int ksHeight);
+    void showSettingsForKeyboardShow(int keyboardHeight);
     void hideSettings();
-    void hideSettingsForKeyboardShow(int ksHeight);
+    void hideSettingsForKeyboardShow(int keyboardHeight);
     void showBackgroundColor();
     void showBackgroundGradient();
     void showBackgroundImage();

@@ -28,8 +28,7 @@ public class LauncherActivity extends BaseActivity implements LauncherView {
     }
 
     private void startDataLoad() {
-        LauncherPresenter initializer = new LauncherPresenter(this);
-        initializer.initData();
+        new LauncherPresenter(this).initData();
     }
 
     private void inflateLayout() {

@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements ScreenController {
 
     private AnimatorSet showLockAnimator;
     // Set when the lock hint animation is cancelled, so its end callback keeps the lock view visible
-    private boolean hideLockPending = false;
+    private boolean showLockCancelled = false;
     private Animator lockFadeAnimator;
     private AnimatorSet hideLockAnimator;
     private AnimatorSet unlockSetAnimator;
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements ScreenController {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             // The presenter's result decides whether the editor action is consumed; false lets the
             // default IME handling run.
-            return presenter.handleKeyDown(actionId);
+            return presenter.handleEditorAction(actionId);
         }
     };
 
@@ -420,25 +420,25 @@ public class MainActivity extends BaseActivity implements ScreenController {
     }
 
     private void refreshTextSize() {
-        float type = AppPreferences.getInstance().getTextSize();
+        float size = AppPreferences.getInstance().getTextSize();
 
         defaultTVView.stop();
-        defaultTVView.setTextSize(type);
+        defaultTVView.setTextSize(size);
 
         defaultTHView.stop();
-        defaultTHView.setTextSize(type);
+        defaultTHView.setTextSize(size);
 
         ledTVView.stop();
-        ledTVView.setTextSize(type);
+        ledTVView.setTextSize(size);
 
         ledTHView.stop();
-        ledTHView.setTextSize(type);
+        ledTHView.setTextSize(size);
 
         ledTBVView.stop();
-        ledTBVView.setTextSize(type);
+        ledTBVView.setTextSize(size);
 
         ledTBHView.stop();
-        ledTBHView.setTextSize(type);
+        ledTBHView.setTextSize(size);
 
         presenter.startText();
     }
@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements ScreenController {
 
     /**
      * Unlike the other lock transitions, a running showLockAnimator does not block unlocking. It
-     * is cancelled below instead, and its cancel callback sets hideLockPending. Its end callback
+     * is cancelled below instead, and its cancel callback sets showLockCancelled. Its end callback
      * then leaves the lock view visible, so the unlock icon set below stays on screen.
      */
     @Override
@@ -832,7 +832,7 @@ public class MainActivity extends BaseActivity implements ScreenController {
         AppPreferences.getInstance().setLock(false);
 
         // AnimatorSet.cancel() fires onAnimationCancel and then onAnimationEnd. With
-        // hideLockPending already set, the end callback only clears the flag and skips hiding the
+        // showLockCancelled already set, the end callback only clears the flag and skips hiding the
         // view.
         if (showLockAnimator != null && showLockAnimator.isRunning()) {
             showLockAnimator.cancel();
@@ -947,20 +947,20 @@ public class MainActivity extends BaseActivity implements ScreenController {
             lockFadeOut.setStartDelay(800 * 2);
             // Reset for each new run, so a cancel from an earlier run cannot stop this run from
             // hiding the view when it ends.
-            hideLockPending = false;
+            showLockCancelled = false;
 
             showLockAnimator = new AnimatorSet();
             showLockAnimator.playTogether(lockFadeIn, lockFadeOut);
             showLockAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    hideLockPending = true;
+                    showLockCancelled = true;
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (hideLockPending) {
-                        hideLockPending = false;
+                    if (showLockCancelled) {
+                        showLockCancelled = false;
                     } else {
                         lockView.setVisibility(View.INVISIBLE);
                     }
